@@ -1,0 +1,58 @@
+package com.norvetra.vpn.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.freevpn.flash.contect.R;
+
+import net.brimeza.AppSettings;
+import net.brimeza.Constants;
+import net.brimeza.HttpClient2;
+import net.brimeza.HttpRequest;
+import net.brimeza.HttpRequestBuilder;
+import net.brimeza.SplashRunnable;
+import net.brimeza.StartActivityListener;
+import net.brimeza.StartActivityObserver;
+import net.brimeza.TitleBarActivity;
+import net.brimeza.VpnManager;
+
+/**
+ * Splash screen: after 2000 ms SplashRunnable runs, and ads are preloaded only while not
+ * connected.
+ */
+public class StartActivity extends TitleBarActivity {
+   private Handler handler = new Handler();
+
+   private void showSplashAd() {
+      HttpRequest request = (new HttpRequestBuilder(this, Constants.NATIVE_AD_PLACEMENT)).build();
+      HttpClient2.getInstance((Context) this).preloadAd(this, request, new StartActivityObserver(this));
+   }
+
+   private void applyStatusBarStyle() {
+      if(!AppSettings.getInstance().isConnected()) {
+         // Both preloads are skipped when AppSettings reports connected.
+         HttpRequest interstitialRequest = (new HttpRequestBuilder(this, Constants.START_AD_PLACEMENT)).build();
+         HttpClient2.getInstance((Context) this).preloadAd(this, interstitialRequest, new StartActivityListener(this));
+         this.showSplashAd();
+      }
+
+   }
+
+   @Override
+   protected void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      this.setContentView(R.layout.a8);
+      // Posted before the server refresh and ad preload, so the 2000 ms delay counts from creation
+      // and does not wait for them.
+      this.handler.postDelayed(new SplashRunnable(this), 2000L);
+      VpnManager.getInstance().refreshServerList();
+      this.applyStatusBarStyle();
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      this.handler.removeCallbacks(null);
+   }
+}

@@ -1,0 +1,201 @@
+package com.norvetra.vpn.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+import android.widget.TextView;
+
+import com.freevpn.flash.contect.Kun;
+import com.freevpn.flash.contect.R;
+
+import net.brimeza.AppSettings;
+import net.brimeza.AppUtils;
+import net.brimeza.BillingHelper;
+import net.brimeza.BillingListener;
+import net.brimeza.Constants;
+import net.brimeza.ResourceCompat;
+import net.brimeza.TitleBarActivity;
+import net.brimeza.UpdateListener;
+import net.brimeza.UpgradeCloseListener;
+import net.brimeza.UpgradeFaqListener;
+import net.brimeza.UpgradeFirstPlanListener;
+import net.brimeza.UpgradePurchaseCallback;
+import net.brimeza.UpgradeRefreshCallback;
+import net.brimeza.UpgradeSecondPlanListener;
+import net.brimeza.UpgradeThirdPlanListener;
+import net.brimeza.VpnManager;
+
+/**
+ * Upgrade screen: it shows plan prices when AppSettings reports not connected, and a level icon
+ * otherwise.
+ */
+public class UpgradeToVipActivity extends TitleBarActivity {
+   private RelativeLayout titleBar;
+   private ImageView backButton;
+   private RelativeLayout vipView;
+   private ImageView levelIcon;
+   private RelativeLayout nonVipView;
+   private RelativeLayout plan1Button;
+   private RelativeLayout plan2Button;
+   private RelativeLayout plan3Button;
+   private TextView plan1Text;
+   private TextView plan2Text;
+   private TextView plan3Text;
+   private RelativeLayout crownLayout;
+   private RelativeLayout ribbonLayout;
+   private LinearLayout backgroundLayout;
+   private ImageView closeButton;
+   private BillingHelper billingHelper;
+   private int selectedPlan;
+   private Handler handler = new Handler();
+   public BillingListener billingListener = new UpgradePurchaseCallback(this);
+
+   public static int getSelectedPlan(UpgradeToVipActivity activity) {
+      return activity.selectedPlan;
+   }
+
+   private void setupListeners() {
+      this.backButton.setOnClickListener(new UpgradeCloseListener(this));
+      // Each listener is bound to the view found by its id in applyStatusBarStyle; the field names
+      // do not set the pairing.
+      this.plan2Button.setOnClickListener(new UpgradeFirstPlanListener(this));
+      this.plan1Button.setOnClickListener(new UpgradeSecondPlanListener(this));
+      this.plan3Button.setOnClickListener(new UpgradeThirdPlanListener(this));
+      this.closeButton.setOnClickListener(new UpgradeFaqListener(this));
+   }
+
+   public static int setSelectedPlan(UpgradeToVipActivity activity, int selectedPlan) {
+      activity.selectedPlan = selectedPlan;
+      return selectedPlan;
+   }
+
+   public static BillingHelper getBillingHelper(UpgradeToVipActivity activity) {
+      return activity.billingHelper;
+   }
+
+   private void applyStatusBarStyle() {
+      this.backButton = (ImageView)this.findViewById(R.id.de);
+      this.nonVipView = (RelativeLayout)this.findViewById(R.id.em);
+      this.plan2Button = (RelativeLayout)this.findViewById(R.id.eo);
+      this.plan1Button = (RelativeLayout)this.findViewById(R.id.eq);
+      this.plan3Button = (RelativeLayout)this.findViewById(R.id.et);
+      this.vipView = (RelativeLayout)this.findViewById(R.id.ew);
+      this.levelIcon = (ImageView)this.findViewById(R.id.ey);
+      this.plan1Text = (TextView)this.findViewById(R.id.ep);
+      this.plan2Text = (TextView)this.findViewById(R.id.er);
+      this.plan3Text = (TextView)this.findViewById(R.id.eu);
+      this.crownLayout = (RelativeLayout)this.findViewById(R.id.es);
+      this.ribbonLayout = (RelativeLayout)this.findViewById(R.id.ev);
+      this.closeButton = (ImageView)this.findViewById(R.id.ek);
+      this.titleBar = (RelativeLayout)this.findViewById(R.id.dd);
+      LayoutParams titleBarParams = (LayoutParams)this.titleBar.getLayoutParams();
+      titleBarParams.topMargin = AppUtils.getStatusBarHeight();
+      this.titleBar.setLayoutParams(titleBarParams);
+      LayoutParams crownParams = (LayoutParams)this.crownLayout.getLayoutParams();
+      // This places a 68dp view centred on the right edge of a 293dp span centred on the screen.
+      // With width 1080, dpToPx(293)=879 and dpToPx(68)=204, it gives 540 + 439 - 102 = 877.
+      crownParams.leftMargin = AppUtils.getScreenWidth() / 2 + AppUtils.dpToPx(293.0F) / 2 - AppUtils.dpToPx(68.0F) / 2;
+      this.crownLayout.setLayoutParams(crownParams);
+      // The ribbon reuses the crown's formula so both line up at the same x.
+      crownParams = (LayoutParams)this.ribbonLayout.getLayoutParams();
+      crownParams.leftMargin = AppUtils.getScreenWidth() / 2 + AppUtils.dpToPx(293.0F) / 2 - AppUtils.dpToPx(68.0F) / 2;
+      this.ribbonLayout.setLayoutParams(crownParams);
+      this.backgroundLayout = (LinearLayout)this.findViewById(R.id.ez);
+   }
+
+   public static Handler getHandler(UpgradeToVipActivity activity) {
+      return activity.handler;
+   }
+
+   private void refreshVipState() {
+      if(AppSettings.getInstance().isConnected()) {
+         this.nonVipView.setVisibility(View.GONE);
+         this.vipView.setVisibility(View.VISIBLE);
+         int vipLevel = AppSettings.getInstance().getServerIndex();
+         // Only levels 1 to 3 set an icon; any other value keeps whatever the ImageView already
+         // shows.
+         if(vipLevel == 1) {
+            this.levelIcon.setImageResource(R.drawable.fa);
+         } else if(vipLevel == 2) {
+            this.levelIcon.setImageResource(R.drawable.fc);
+         } else if(vipLevel == 3) {
+            this.levelIcon.setImageResource(R.drawable.fe);
+         }
+
+         // With no background, the VIP view shows over a plain screen; the non-VIP branch restores
+         // drawable c0.
+         this.backgroundLayout.setBackgroundDrawable(null);
+      } else {
+         this.nonVipView.setVisibility(View.VISIBLE);
+         this.vipView.setVisibility(View.GONE);
+         this.backgroundLayout.setBackgroundDrawable(ResourceCompat.getDrawable(this, R.drawable.c0));
+      }
+
+   }
+
+   private void refreshPrices() {
+      String currencySymbol = AppSettings.getInstance().getCurrencySymbol();
+      String planBPrice = AppSettings.getInstance().getFirstPlanPrice();
+      String planCPrice = AppSettings.getInstance().getSecondPlanPrice();
+      String planDPrice = AppSettings.getInstance().getThirdPlanPrice();
+      // Each line is symbol + price + suffix. A null price would show as the text "null", because
+      // Java string concatenation does that.
+      this.plan1Text.setText(currencySymbol + planBPrice + Constants.PRICE_SUFFIX);
+      this.plan2Text.setText(currencySymbol + planCPrice + Constants.PRICE_SUFFIX);
+      this.plan3Text.setText(currencySymbol + planDPrice + Constants.PRICE_SUFFIX);
+   }
+
+   public static void updateVipState(UpgradeToVipActivity activity) {
+      activity.refreshVipState();
+   }
+
+   @Override
+   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      // Only request code 8888 goes to the billing helper. Other codes, and results it does not
+      // handle, go to the superclass.
+      if (requestCode != 8888 || !this.billingHelper.handleActivityResult(requestCode, resultCode, data)) {
+         super.onActivityResult(requestCode, resultCode, data);
+      }
+   }
+
+   @Override
+   protected void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
+      setContentView(R.layout.a_);
+      applyStatusBarStyle();
+      setupListeners();
+      // Created after the views are bound. It is released in onDestroy, so it exists for the whole
+      // life of the activity.
+      billingHelper = BillingHelper.create(this, null);
+      Kun.logEvent(Constants.EVENT_UPGRADE_VIP);
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      billingHelper.dispose();
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      // The update listener is registered only while the screen is resumed, so no refresh callback
+      // reaches a paused activity.
+      VpnManager.getInstance().setUpdateListener((UpdateListener)null);
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+      // State and prices are read again on every resume, so changes made elsewhere show when the
+      // user returns.
+      refreshVipState();
+      refreshPrices();
+      VpnManager.getInstance().setUpdateListener(new UpgradeRefreshCallback(this));
+   }
+}

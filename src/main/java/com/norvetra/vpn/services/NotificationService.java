@@ -1,0 +1,159 @@
+package com.norvetra.vpn.services;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.BitmapFactory;
+import android.net.TrafficStats;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.norvetra.vpn.activity.MainActivity;
+import com.freevpn.flash.contect.R;
+
+import net.brimeza.AppContext;
+import net.brimeza.NotificationHandler;
+import net.brimeza.vd;
+
+/**
+ * Posts notification 10086 with a title and the current down/up speed, and schedules
+ * REFRESH_NOTIFICATION 500 ms after each start command.
+ */
+public class NotificationService extends Service {
+    private static final int REFRESH_NOTIFICATION = 10089;
+
+    private String speedText;
+    private long lastTxBytes;
+    private long lastRxBytes;
+    private String title;
+    private NotificationManager notificationManager;
+    private vd builder;
+    public Handler handler = new NotificationHandler(this);
+
+    public static NotificationManager getNotificationManager(NotificationService notificationService) {
+        return notificationService.notificationManager;
+    }
+
+
+    public static String getTitle(NotificationService notificationService) {
+        return notificationService.title;
+    }
+
+    private void updateTrafficStats() {
+        long lastRxBytes2 = 0;
+        long lastTxBytes2 = 0;
+        // Totals are summed over the per-uid counters of every installed app, not only this one.
+        for (ApplicationInfo packageInfo : AppContext.getContext().getPackageManager()
+            .getInstalledApplications(0)) {
+            long currentRxBytes = TrafficStats.getUidRxBytes(packageInfo.uid);
+            long currentTxBytes = TrafficStats.getUidTxBytes(packageInfo.uid);
+            lastRxBytes2 += currentRxBytes;
+            lastTxBytes2 += currentTxBytes;
+        }
+
+        // A zero lastTxBytes means no earlier sample, so the first call only records the baseline
+        // and speedText keeps its old value, null at first.
+        if (this.lastTxBytes != 0) {
+            // Byte delta is turned into KB and halved, e.g. 4096 more bytes gives 4096 / 1024 / 2
+            // = 2.00.
+            double recvSpeed = (lastRxBytes2 - this.lastRxBytes) / 1024.0 / 2;
+            double sendSpeed = (lastTxBytes2 - this.lastTxBytes) / 1024.0 / 2;
+
+            speedText = getResources().getString(R.string.bi);
+            // 1024 KB and above is shown as MB, e.g. 1536 becomes "1.50MB/s".
+            if (recvSpeed >= 1024.0) {
+                String recvSpeedText = String.format("%.2f", recvSpeed / 1024) + "MB/s";
+                speedText += recvSpeedText;
+            } else {
+                String recvSpeedText = String.format("%.2f", recvSpeed) + getResources().getString(R.string.dm);
+                speedText += recvSpeedText;
+            }
+
+            speedText += " ";
+            speedText += getResources().getString(R.string.bj);
+            if (sendSpeed >= 1024.0) {
+                String sendSpeedText = String.format("%.2f", sendSpeed / 1024) + "MB/s";
+                speedText += sendSpeedText;
+            } else {
+                String sendSpeedText = String.format("%.2f", sendSpeed) + getResources().getString(R.string.dm);
+                speedText += sendSpeedText;
+            }
+        }
+
+        // Stored on every call so the next delta is measured from this sample.
+        this.lastRxBytes = lastRxBytes2;
+        this.lastTxBytes = lastTxBytes2;
+    }
+
+    /**
+     * create notification when onCreate
+     */
+    private void createNotification() {
+        // The builder is made once here; onStartCommand only swaps its title and text, which are
+        // still null at this point.
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(
+            this, 0, new Intent(this, MainActivity.class),
+            PendingIntent.FLAG_UPDATE_CURRENT);
+        builder = (vd) new vd(this)
+                .h(R.mipmap.b)
+                .h(BitmapFactory.decodeResource(getResources(), R.mipmap.a))
+                .h(title)
+                .c(speedText)
+                .h(pendingIntent)
+                .h(true)
+                .c(0);
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        createNotification();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Same id that onStartCommand posts under.
+        notificationManager.cancel(10086);
+        handler.removeMessages(REFRESH_NOTIFICATION);
+    }
+
+    public static void refreshTraffic(NotificationService ns) {
+        ns.updateTrafficStats();
+    }
+
+
+    @Override
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+        updateTrafficStats();
+        // The intent must not be null. START_REDELIVER_INTENT makes the system resend the last
+        // intent when it restarts the service.
+        title = getResources().getString(R.string.b7) + "-" + intent.getStringExtra("title");
+        builder.h(title);
+        builder.c(speedText);
+        notificationManager.notify(10086, builder.h());
+        // Clearing first keeps repeated start commands from queueing several refreshes.
+        if (handler != null) {
+            handler.removeMessages(REFRESH_NOTIFICATION);
+        }
+        handler.sendEmptyMessageDelayed(REFRESH_NOTIFICATION, 500);
+        return START_REDELIVER_INTENT;
+    }
+
+    public static String getSpeedText(NotificationService notificationService) {
+        return notificationService.speedText;
+    }
+
+    public static vd getBuilder(NotificationService notificationService) {
+        return notificationService.builder;
+    }
+}

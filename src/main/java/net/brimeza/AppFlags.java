@@ -1,0 +1,8 @@
+package net.brimeza;
+
+public class AppFlags {
+    /**
+     * Starts false in each new process; nothing here persists it.
+     */
+    public static boolean running = false;
+}

@@ -1,0 +1,23 @@
+package net.brimeza;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.freevpn.flash.contect.R;
+
+/**
+ * Header row. vipLayout is the VIP area, and serverList is the container the native ad is added
+ * into.
+ */
+class HeaderViewHolder extends ItemViewHolder {
+    final ServerLocationAdapter adapter;
+    RelativeLayout vipLayout;
+    RelativeLayout serverList;
+
+    public HeaderViewHolder(ServerLocationAdapter owner, View view) {
+        super(view);
+        adapter = owner;
+        vipLayout = (RelativeLayout) view.findViewById(R.id.ia);
+        serverList = (RelativeLayout) view.findViewById(R.id.df);
+    }
+}

@@ -1,0 +1,192 @@
+package net.brimeza;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ItemList2 implements BinarySerializable {
+
+	/**
+	 * Null means the list was never set; it differs from an empty list both on the wire and in
+	 * isEqualTo.
+	 */
+	private Vector<Item> items;
+	
+	/**
+	 * Returns the live vector, not a copy, so changes made through it show up in the next write.
+	 */
+	public Vector<Item> getItems() {
+		return items;
+	}
+
+	private static final StructDescriptor structDesc = new StructDescriptor("");
+
+	public static final FieldDescriptor itemsField = new FieldDescriptor("5196ED9D6E7A8ABBFBC73062FD534E2F", (byte) 15, (short) 1, FieldIds.get());
+
+	@Override
+	public void write(Protocol oprot) throws ProtocolException {
+		validate();
+
+		oprot.writeStructBegin(structDesc);
+
+		// A null list writes no field at all, while an empty one writes a list header with size 0.
+		if (this.items != null) {
+			oprot.writeFieldBegin(itemsField);
+			{
+				// element type 12 marks nested structs
+				oprot.writeListBegin(new ListHeader((byte) 12, items.size()));
+				// A null element fails here with a NullPointerException.
+				for (Enumeration en = items.elements(); en.hasMoreElements(); ) {
+					Item _iter3 = (Item)en.nextElement();
+					_iter3.write(oprot);
+				}
+				oprot.writeListEnd();
+			}
+			oprot.writeFieldEnd();
+		}
+		oprot.writeFieldStop();
+		oprot.writeStructEnd();
+	}
+
+	@Override
+	public void writeJson(JSONObject oprot) throws ProtocolException {
+		validate();
+
+		try {
+
+			if (this.items != null) {
+				JSONArray _list8 = new JSONArray();
+				for (Enumeration en = items.elements(); en.hasMoreElements(); ) {
+					Item _iter10 = (Item)en.nextElement();
+					JSONObject obj = new JSONObject();
+					_iter10.writeJson(obj);
+					_list8.put( obj );
+				}
+				// A null list leaves the key out of the JSON object.
+				oprot.put( itemsField.getName(), _list8 );
+			}
+
+		} catch ( Exception e ) {
+			throw new ProtocolException( e );
+		}
+	}
+
+	@Override
+	public boolean equals( Object o ) {
+		if ((o == null) || !(o instanceof ItemList2) )
+			return false;
+		return isEqualTo( (ItemList2)o );
+	}
+
+	public int size() {
+		return items == null ? 0 : items.size();
+	}
+
+	/**
+	 * Creates the vector on first use, which turns size() from 0 and hasItems() from false.
+	 */
+	public void addItem( Item item ) {
+		if ( items == null )
+			items = new Vector<Item>();
+		items.addElement(item);
+	}
+
+	@Override
+	public void read(Protocol iprot) throws ProtocolException {
+		FieldDescriptor field;
+
+		iprot.readStructBegin();
+		while (true) {
+			field = iprot.readFieldBegin();
+			// type 0 ends the struct
+			switch (field.type) {
+			case 0:
+				iprot.readStructEnd();
+				validate();
+				return;
+			}
+			switch (field.id) {
+			case 1:
+				if (field.type == 15) {
+					{
+						// Replaces any earlier items instead of appending to them; the capacity
+						// comes from the size in the list header.
+						ListHeader _list11 = iprot.readListBegin();
+						items = new Vector<Item>(_list11.size);
+						for (int _i12 = 0; _i12 < _list11.size; ++_i12) {
+							Item _elem;
+							_elem = new Item();
+							_elem.read(iprot);
+							items.addElement(_elem);
+						}
+						iprot.readListEnd();
+					}
+				} else {
+					// Field 1 with another type is skipped, and items keeps its earlier value.
+					ProtocolUtil.skip(iprot, field.type);
+				}
+				break;
+			default:
+				ProtocolUtil.skip(iprot, field.type);
+				break;
+			}
+			iprot.readFieldEnd();
+		}
+	}
+
+	@Override
+	public void readJson(JSONObject iprot) throws ProtocolException {
+		validate();
+
+		try {
+
+			if ( iprot.has( itemsField.getName() ) ) {
+				// optJSONArray gives null when the value is not an array; length() then throws,
+				// and the catch turns that into a ProtocolException.
+				JSONArray _list13 = iprot.optJSONArray( itemsField.getName() );
+				items = new Vector<Item>( _list13.length() );
+				for ( int _i15 = 0; _i15 < _list13.length(); ++_i15 ) {
+					Item _elem14;
+					_elem14 = new Item();
+					_elem14.readJson(_list13.optJSONObject(_i15));
+					items.addElement(_elem14);
+				}
+			}
+
+		} catch ( Exception e ) {
+			throw new ProtocolException( e );
+		}
+	}
+
+	/**
+	 * Determines if two objects (or their underlying parts) are equal.
+	 */
+	public boolean isEqualTo(ItemList2 other) {
+	  if ( (other == null) )
+      return false;
+
+	  boolean this_present_items = this.hasItems();
+	  boolean other_present_items = other.hasItems();
+	  // An empty list and a null one are not equal; two present lists compare element by element,
+	  // in order, through Item.equals.
+	  if ( (this_present_items || other_present_items) && !(this_present_items && other_present_items && this.items.equals(other.items)))
+      return false;
+    return true;
+	}
+
+	@Override
+	public int hashCode() {
+		// constant hash; equality is decided by isEqualTo
+		return 0;
+	};
+
+	public boolean hasItems() {
+		return (items != null);
+	}
+
+	public void validate() {
+	}
+
+}

@@ -1,0 +1,175 @@
+package net.brimeza;
+
+import org.json.JSONObject;
+
+/**
+ * Request holding a DeviceInfo and a session id. Both fields are optional, and each one is written
+ * only when it is non-null.
+ */
+public class LoginRequest implements BinarySerializable {
+	
+	private static final StructDescriptor structDesc = new StructDescriptor("");
+	public static final FieldDescriptor credentialsField = new FieldDescriptor("B0F72EF9AD0BD7FFD7F8FA51A88B859A", (byte) 12, (short) 1, CipherConfig.getInstance());
+	public static final FieldDescriptor sessionIdField = new FieldDescriptor("CE706038BC5290620AA2414C24EA22DB", (byte) 11, (short) 2, CipherConfig.getInstance());
+
+	private DeviceInfo credentials;
+	private String sessionId;
+
+	
+	public LoginRequest() {
+		
+	}
+	
+	public LoginRequest(DeviceInfo credentials, String sessionId) {
+		this();
+		this.credentials = credentials;
+		this.sessionId = sessionId;
+	}
+	
+	public void validate() {
+	}
+
+	/**
+	 * Null fields are left out entirely, so a reader sees them as absent rather than empty. The
+	 * stop marker must come after the last field, because the reader's loop ends only there.
+	 */
+	@Override
+	public void write(Protocol oprot) throws ProtocolException {
+		validate();
+		oprot.writeStructBegin(structDesc);
+		if(this.credentials != null) {
+			oprot.writeFieldBegin(credentialsField);
+			credentials.write(oprot);
+			oprot.writeFieldEnd();
+		}
+		if(this.sessionId != null) {
+			oprot.writeFieldBegin(sessionIdField);
+			oprot.writeString(sessionId);
+			oprot.writeFieldEnd();
+		}
+		oprot.writeFieldStop();
+		oprot.writeStructEnd();
+	}
+
+	@Override
+	public void writeJson(JSONObject jsonObj) throws ProtocolException {
+		validate();
+		try {
+			if(this.credentials != null) {
+				JSONObject credentialsJson = new JSONObject();
+				credentials.writeJson(credentialsJson);
+				jsonObj.put(credentialsField.getName(), credentialsJson);
+			}
+			if(this.sessionId != null) {
+				String sessionId = this.sessionId;
+				jsonObj.put(sessionIdField.getName(), sessionId);
+			}
+		} catch(Exception e) {
+			throw new ProtocolException(e);
+		}
+	}
+
+	public boolean hasSessionId() {
+		return (this.sessionId != null);
+	}
+	
+	@Override
+	public boolean equals(Object obj) {
+		if(obj == null || !(obj instanceof LoginRequest)) {
+			return false;
+		}
+		return deepEquals((LoginRequest) obj);
+	}
+	
+	/**
+	 * Fields missing from the input keep whatever this object already held. A known id with an
+	 * unexpected type is skipped like an unknown id, and the field stays unchanged.
+	 */
+	@Override
+	public void read(Protocol iprot) throws ProtocolException {
+		iprot.readStructBegin();
+		while(true) {
+			FieldDescriptor field = iprot.readFieldBegin();
+			// type 0 marks the end of the struct
+			if(field.type == 0) {
+				break;
+			}
+			switch(field.id) {
+			case 1:
+				// 12: nested struct
+				if(field.type == 12) {
+					this.credentials = new DeviceInfo();
+					this.credentials.read(iprot);
+				} else {
+					ProtocolUtil.skip(iprot, field.type);
+				}
+				break;
+			case 2:
+				// 11: string
+				if(field.type == 11) {
+					this.sessionId = iprot.readString();
+				} else {
+					ProtocolUtil.skip(iprot, field.type);
+				}
+				break;
+			default:
+				ProtocolUtil.skip(iprot, field.type);
+				break;
+			}
+			iprot.readFieldEnd();
+		}
+		iprot.readStructEnd();
+		validate();
+	}
+
+	@Override
+	public void readJson(JSONObject jsonObj) throws ProtocolException {
+		validate();
+		try {
+			if(jsonObj.has(credentialsField.getName())) {
+				this.credentials = new DeviceInfo();
+				// optJSONObject gives null when the value is not an object. DeviceInfo.readJson
+				// then fails on that null, and the error surfaces as a ProtocolException.
+				this.credentials.readJson(jsonObj.optJSONObject(credentialsField.getName()));
+			}
+			if(jsonObj.has(sessionIdField.getName())) {
+				this.sessionId = jsonObj.optString(sessionIdField.getName());
+			}
+		} catch(Exception e) {
+			throw new ProtocolException(e);
+		}
+	}
+
+	public boolean hasCredentials() {
+		return (this.credentials != null);
+	}
+
+	public boolean deepEquals(LoginRequest obj) {
+		if(obj == null) {
+			return false;
+		}
+		
+		boolean credentialsThis = this.hasCredentials();
+		boolean credentialsOther = obj.hasCredentials();
+		// Absent on both sides counts as equal. Present on one side only counts as unequal.
+		// Otherwise the nested deepEquals decides.
+		if((credentialsThis || credentialsOther) && (!credentialsThis || !credentialsOther || !this.credentials.deepEquals(obj.credentials))) {
+			return false;
+		}
+		boolean sessionIdThis = this.hasSessionId();
+		boolean sessionIdOther = obj.hasSessionId();
+		if((sessionIdThis || sessionIdOther) && (!sessionIdThis || !sessionIdOther || !this.sessionId.equals(obj.sessionId))) {
+			return false;
+		}
+		return true;
+	}
+	
+	/**
+	 * A constant hash keeps equal requests hashing alike, but every instance falls into the same
+	 * bucket.
+	 */
+	@Override
+	public int hashCode() {
+		return 0;
+	}
+}

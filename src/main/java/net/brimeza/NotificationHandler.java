@@ -1,0 +1,36 @@
+package net.brimeza;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.norvetra.vpn.services.NotificationService;
+
+/**
+ * Refreshes the ongoing notification on a self-repeating message.
+ */
+public class NotificationHandler extends Handler {
+    final NotificationService service;
+
+    public NotificationHandler(NotificationService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 10089:
+                // Traffic figures are refreshed before the builder is updated from the service's
+                // title and speed text.
+                NotificationService.refreshTraffic(service);
+                NotificationService.getBuilder(service).h(NotificationService.getTitle(service));
+                NotificationService.getBuilder(service).c(NotificationService.getSpeedText(service));
+                // Posting under the same id replaces the shown notification rather than adding
+                // another.
+                NotificationService.getNotificationManager(service).notify(10086, NotificationService.getBuilder(service).h());
+                // repeat the update every two seconds
+                service.handler.sendEmptyMessageDelayed(10089, 2000);
+                break;
+        }
+    }
+}
