@@ -143,4 +143,81 @@ public class AppSettings {
         return PrefsHelper.getBoolean(Constants.noticeShownPref, false);
     }
 
+    public String getLastPromptCheckTime() {
+        return PrefsHelper.getString(Constants.lastPromptCheckTimePref, "0");
+    }
+
+    public void setLastPromptCheckTime(String time) {
+        PrefsHelper.putString(Constants.lastPromptCheckTimePref, time);
+    }
+
+    public boolean isRated() {
+        return PrefsHelper.getBoolean(Constants.ratedPref, false);
+    }
+
+    public void setRated(boolean flag) {
+        PrefsHelper.putBoolean(Constants.ratedPref, flag);
+    }
+
+    public boolean isExitWhileConnected() {
+        return PrefsHelper.getBoolean(Constants.exitWhileConnectedPref, false);
+    }
+
+    public void setExitWhileConnected(boolean flag) {
+        PrefsHelper.putBoolean(Constants.exitWhileConnectedPref, flag);
+    }
+
+    public boolean shouldShowUpgradeBadge() {
+        return PrefsHelper.getBoolean(Constants.showUpgradeBadgePref, true);
+    }
+
+    public void setShowUpgradeBadge(boolean flag) {
+        PrefsHelper.putBoolean(Constants.showUpgradeBadgePref, flag);
+    }
+
+    // One flag: a start after the first one fetches on start.
+    public boolean shouldFetchOnStart() {
+        return PrefsHelper.getBoolean(Constants.appStartedPref, false);
+    }
+
+    public void setAppStarted(boolean flag) {
+        PrefsHelper.putBoolean(Constants.appStartedPref, flag);
+    }
+
+    public void setLastServerState(String state) {
+        PrefsHelper.putString(Constants.lastServerStatePref, state);
+    }
+
+    public String getLastServerInfo() {
+        return PrefsHelper.getString(Constants.lastServerInfoPref, "");
+    }
+
+    public void setLastServerInfo(String info) {
+        PrefsHelper.putString(Constants.lastServerInfoPref, info);
+    }
+
+    public String getLastServerFlagUrl() {
+        return PrefsHelper.getString(Constants.lastServerFlagUrlPref, "");
+    }
+
+    public void setLastServerFlagUrl(String url) {
+        PrefsHelper.putString(Constants.lastServerFlagUrlPref, url);
+    }
+
+    public String getCurrencySymbol() {
+        return PrefsHelper.getString(Constants.currencySymbolPref, "$");
+    }
+
+    public String getFirstPlanPrice() {
+        return PrefsHelper.getString(Constants.firstPlanPricePref, "9.99");
+    }
+
+    public String getSecondPlanPrice() {
+        return PrefsHelper.getString(Constants.secondPlanPricePref, "7.99");
+    }
+
+    public String getThirdPlanPrice() {
+        return PrefsHelper.getString(Constants.thirdPlanPricePref, "4.99");
+    }
+
 }

@@ -38,7 +38,7 @@ public class AuthToken implements BinarySerializable {
 	}
 
 	@Override
-	public void writeJson(JSONObject jsonObj) throws ProtocolException {
+	public void toJson(JSONObject jsonObj) throws ProtocolException {
 		this.validate();
 		try {
 			if(this.value != null) {
@@ -108,7 +108,7 @@ public class AuthToken implements BinarySerializable {
 	}
 
 	@Override
-	public void readJson(JSONObject jsonObj) throws ProtocolException {
+	public void fromJson(JSONObject jsonObj) throws ProtocolException {
 		this.validate();
 		try {
 			if(jsonObj.has(valueField.getName())) {

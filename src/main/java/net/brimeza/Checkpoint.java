@@ -58,7 +58,7 @@ public class Checkpoint implements BinarySerializable {
 	}
 
 	@Override
-	public void writeJson(JSONObject oprot) throws ProtocolException {
+	public void toJson(JSONObject oprot) throws ProtocolException {
 		validate();
 
 		try {
@@ -152,7 +152,7 @@ public class Checkpoint implements BinarySerializable {
 	}
 
 	@Override
-	public void readJson(JSONObject iprot) throws ProtocolException {
+	public void fromJson(JSONObject iprot) throws ProtocolException {
 		validate();
 
 		try {

@@ -42,19 +42,18 @@ public class ConfigPayload implements BinarySerializable {
 	}
 
 	@Override
-	public void writeJson(JSONObject out) throws ProtocolException {
+	public void toJson(JSONObject out) throws ProtocolException {
 		validate();
 		
 		try {
 			if (this.settings != null) {
 				JSONObject json = new JSONObject();
-				this.settings.writeJson(json);
+				this.settings.toJson(json);
 				out.put(SETTINGS_FIELD.getName(), json);
 			}
 			
 			if (this.stats != null) {
 				JSONObject json = new JSONObject();
-				// Profile uses toJson and fromJson, where DeviceInfo uses writeJson and readJson.
 				this.stats.toJson(json);
 				out.put(STATS_FIELD.getName(), json);
 			}
@@ -118,7 +117,7 @@ public class ConfigPayload implements BinarySerializable {
 	}
 
 	@Override
-	public void readJson(JSONObject in) throws ProtocolException {
+	public void fromJson(JSONObject in) throws ProtocolException {
 		validate();
 
 		try {
@@ -126,7 +125,7 @@ public class ConfigPayload implements BinarySerializable {
 			// objects.
 			if (in.has(SETTINGS_FIELD.getName())) {
 				this.settings = new DeviceInfo();
-				this.settings.readJson(in.optJSONObject(SETTINGS_FIELD.getName()));
+				this.settings.fromJson(in.optJSONObject(SETTINGS_FIELD.getName()));
 			}
 			
 			if (in.has(STATS_FIELD.getName())) {
@@ -174,7 +173,7 @@ public class ConfigPayload implements BinarySerializable {
             boolean hasStats2 = e.hasStats();
             
             if (hasStats || hasStats2) {
-                if (!hasStats || !hasStats2 || !this.stats.equalsProfile(e.stats)) {
+                if (!hasStats || !hasStats2 || !this.stats.matches(e.stats)) {
                 	flag = false;
                     return flag;
                 }
@@ -192,6 +191,10 @@ public class ConfigPayload implements BinarySerializable {
 	}
 	
 	public void validate() {
+	}
+
+	public Profile getStats() {
+		return stats;
 	}
 
 	public void setStats(Profile stats) {

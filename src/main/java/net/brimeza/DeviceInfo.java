@@ -37,7 +37,7 @@ public class DeviceInfo implements BinarySerializable {
 	/**
 	 * Null strings are omitted, but an empty string is still written, so null and empty stay
 	 * distinct on the wire. Adding a field means a new descriptor with an unused id plus matching
-	 * branches in read, readJson and deepEquals.
+	 * branches in read, fromJson and deepEquals.
 	 */
 	@Override
 	public void write(Protocol oprot) throws ProtocolException {
@@ -68,7 +68,7 @@ public class DeviceInfo implements BinarySerializable {
 	}
 
 	@Override
-	public void writeJson(JSONObject jsonObj) throws ProtocolException {
+	public void toJson(JSONObject jsonObj) throws ProtocolException {
 		validate();
 		try {
 			if(this.name != null) {
@@ -162,7 +162,7 @@ public class DeviceInfo implements BinarySerializable {
 	 * place. A null jsonObj fails on the first has() call and is rethrown as a ProtocolException.
 	 */
 	@Override
-	public void readJson(JSONObject jsonObj) throws ProtocolException {
+	public void fromJson(JSONObject jsonObj) throws ProtocolException {
 		validate();
 		try {
 			if(jsonObj.has(nameField.getName())) {

@@ -30,6 +30,14 @@ public class Envelope2 implements BinarySerializable {
     this.profile = profile;
   }
 
+  public String getLabel() {
+    return label;
+  }
+
+  public Profile getProfile() {
+    return profile;
+  }
+
   public boolean hasHeader() {
     return header != null;
   }

@@ -12,12 +12,12 @@ public class ItemList2 implements BinarySerializable {
 	 * Null means the list was never set; it differs from an empty list both on the wire and in
 	 * isEqualTo.
 	 */
-	private Vector<Item> items;
+	private Vector<ItemSummary> items;
 	
 	/**
 	 * Returns the live vector, not a copy, so changes made through it show up in the next write.
 	 */
-	public Vector<Item> getItems() {
+	public Vector<ItemSummary> getItems() {
 		return items;
 	}
 
@@ -39,7 +39,7 @@ public class ItemList2 implements BinarySerializable {
 				oprot.writeListBegin(new ListHeader((byte) 12, items.size()));
 				// A null element fails here with a NullPointerException.
 				for (Enumeration en = items.elements(); en.hasMoreElements(); ) {
-					Item _iter3 = (Item)en.nextElement();
+					ItemSummary _iter3 = (ItemSummary)en.nextElement();
 					_iter3.write(oprot);
 				}
 				oprot.writeListEnd();
@@ -51,7 +51,7 @@ public class ItemList2 implements BinarySerializable {
 	}
 
 	@Override
-	public void writeJson(JSONObject oprot) throws ProtocolException {
+	public void toJson(JSONObject oprot) throws ProtocolException {
 		validate();
 
 		try {
@@ -59,9 +59,9 @@ public class ItemList2 implements BinarySerializable {
 			if (this.items != null) {
 				JSONArray _list8 = new JSONArray();
 				for (Enumeration en = items.elements(); en.hasMoreElements(); ) {
-					Item _iter10 = (Item)en.nextElement();
+					ItemSummary _iter10 = (ItemSummary)en.nextElement();
 					JSONObject obj = new JSONObject();
-					_iter10.writeJson(obj);
+					_iter10.toJson(obj);
 					_list8.put( obj );
 				}
 				// A null list leaves the key out of the JSON object.
@@ -87,9 +87,9 @@ public class ItemList2 implements BinarySerializable {
 	/**
 	 * Creates the vector on first use, which turns size() from 0 and hasItems() from false.
 	 */
-	public void addItem( Item item ) {
+	public void addItem( ItemSummary item ) {
 		if ( items == null )
-			items = new Vector<Item>();
+			items = new Vector<ItemSummary>();
 		items.addElement(item);
 	}
 
@@ -114,10 +114,10 @@ public class ItemList2 implements BinarySerializable {
 						// Replaces any earlier items instead of appending to them; the capacity
 						// comes from the size in the list header.
 						ListHeader _list11 = iprot.readListBegin();
-						items = new Vector<Item>(_list11.size);
+						items = new Vector<ItemSummary>(_list11.size);
 						for (int _i12 = 0; _i12 < _list11.size; ++_i12) {
-							Item _elem;
-							_elem = new Item();
+							ItemSummary _elem;
+							_elem = new ItemSummary();
 							_elem.read(iprot);
 							items.addElement(_elem);
 						}
@@ -137,7 +137,7 @@ public class ItemList2 implements BinarySerializable {
 	}
 
 	@Override
-	public void readJson(JSONObject iprot) throws ProtocolException {
+	public void fromJson(JSONObject iprot) throws ProtocolException {
 		validate();
 
 		try {
@@ -146,11 +146,11 @@ public class ItemList2 implements BinarySerializable {
 				// optJSONArray gives null when the value is not an array; length() then throws,
 				// and the catch turns that into a ProtocolException.
 				JSONArray _list13 = iprot.optJSONArray( itemsField.getName() );
-				items = new Vector<Item>( _list13.length() );
+				items = new Vector<ItemSummary>( _list13.length() );
 				for ( int _i15 = 0; _i15 < _list13.length(); ++_i15 ) {
-					Item _elem14;
-					_elem14 = new Item();
-					_elem14.readJson(_list13.optJSONObject(_i15));
+					ItemSummary _elem14;
+					_elem14 = new ItemSummary();
+					_elem14.fromJson(_list13.optJSONObject(_i15));
 					items.addElement(_elem14);
 				}
 			}
@@ -170,7 +170,7 @@ public class ItemList2 implements BinarySerializable {
 	  boolean this_present_items = this.hasItems();
 	  boolean other_present_items = other.hasItems();
 	  // An empty list and a null one are not equal; two present lists compare element by element,
-	  // in order, through Item.equals.
+	  // in order, through ItemSummary.equals.
 	  if ( (this_present_items || other_present_items) && !(this_present_items && other_present_items && this.items.equals(other.items)))
       return false;
     return true;

@@ -15,7 +15,8 @@ class ListFetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            DetailWrapper wrapper = new DetailWrapper(manager.buildDeviceInfo());
+            ConfigPayload wrapper = new ConfigPayload();
+            wrapper.setSettings(manager.buildDeviceInfo());
             String json = JsonUtils.toJson(wrapper);
             String url = Constants.serverListUrl;
             String response = HttpClient.postJson(url, json);
@@ -24,7 +25,7 @@ class ListFetchTask implements Runnable {
                 // Success is page number 0 with items present; any other parsed reply clears the
                 // list, while an empty response keeps the old one.
                 if (page != null && page.getPageNumber() == 0 && page.getItems() != null) {
-                    ServerListManager.getInstance().setList(page.getItems().getList());
+                    ServerListManager.getInstance().setList(page.getItems().getItems());
                     if (manager.completionListener != null) {
                         manager.completionListener.onCompleted();
                     }

@@ -52,12 +52,12 @@ public class LoginRequest implements BinarySerializable {
 	}
 
 	@Override
-	public void writeJson(JSONObject jsonObj) throws ProtocolException {
+	public void toJson(JSONObject jsonObj) throws ProtocolException {
 		validate();
 		try {
 			if(this.credentials != null) {
 				JSONObject credentialsJson = new JSONObject();
-				credentials.writeJson(credentialsJson);
+				credentials.toJson(credentialsJson);
 				jsonObj.put(credentialsField.getName(), credentialsJson);
 			}
 			if(this.sessionId != null) {
@@ -67,6 +67,10 @@ public class LoginRequest implements BinarySerializable {
 		} catch(Exception e) {
 			throw new ProtocolException(e);
 		}
+	}
+
+	public String getSessionId() {
+		return sessionId;
 	}
 
 	public boolean hasSessionId() {
@@ -123,14 +127,14 @@ public class LoginRequest implements BinarySerializable {
 	}
 
 	@Override
-	public void readJson(JSONObject jsonObj) throws ProtocolException {
+	public void fromJson(JSONObject jsonObj) throws ProtocolException {
 		validate();
 		try {
 			if(jsonObj.has(credentialsField.getName())) {
 				this.credentials = new DeviceInfo();
-				// optJSONObject gives null when the value is not an object. DeviceInfo.readJson
+				// optJSONObject gives null when the value is not an object. DeviceInfo.fromJson
 				// then fails on that null, and the error surfaces as a ProtocolException.
-				this.credentials.readJson(jsonObj.optJSONObject(credentialsField.getName()));
+				this.credentials.fromJson(jsonObj.optJSONObject(credentialsField.getName()));
 			}
 			if(jsonObj.has(sessionIdField.getName())) {
 				this.sessionId = jsonObj.optString(sessionIdField.getName());

@@ -23,11 +23,11 @@ public class NotificationHandler extends Handler {
                 // Traffic figures are refreshed before the builder is updated from the service's
                 // title and speed text.
                 NotificationService.refreshTraffic(service);
-                NotificationService.getBuilder(service).h(NotificationService.getTitle(service));
-                NotificationService.getBuilder(service).c(NotificationService.getSpeedText(service));
+                NotificationService.getBuilder(service).setContentTitle(NotificationService.getTitle(service));
+                NotificationService.getBuilder(service).setContentText(NotificationService.getSpeedText(service));
                 // Posting under the same id replaces the shown notification rather than adding
                 // another.
-                NotificationService.getNotificationManager(service).notify(10086, NotificationService.getBuilder(service).h());
+                NotificationService.getNotificationManager(service).notify(10086, NotificationService.getBuilder(service).build());
                 // repeat the update every two seconds
                 service.handler.sendEmptyMessageDelayed(10089, 2000);
                 break;

@@ -105,10 +105,10 @@ public class ServerLocationAdapter extends ItemAdapterBase<ItemViewHolder> {
                 // The ad is added only into an empty container, or rebuilt when its first child is
                 // no longer visible. Otherwise a rebind keeps the existing ad view.
                 if (holder.serverList.getChildCount() == 0)
-                    NativeAdHelper.showAd(context, NativeAdHelper.wrapAd(ServerLocationActivity.getNativeAd(context)), ServerLocationActivity.buildBannerAd(context, holder.serverList));
+                    NativeAdHelper.showAd(context, NativeAdHelper.wrapAd(ServerLocationActivity.getNativeAd(context)), ServerLocationActivity.createBannerAd(context, holder.serverList));
                 else if (holder.serverList.getChildAt(0) != null && holder.serverList.getChildAt(0).getVisibility() != View.VISIBLE) {
                     holder.serverList.removeAllViews();
-                    NativeAdHelper.showAd(context, NativeAdHelper.wrapAd(ServerLocationActivity.getNativeAd(context)), ServerLocationActivity.buildBannerAd(context, holder.serverList));
+                    NativeAdHelper.showAd(context, NativeAdHelper.wrapAd(ServerLocationActivity.getNativeAd(context)), ServerLocationActivity.createBannerAd(context, holder.serverList));
                 }
             }
 

@@ -27,7 +27,7 @@ class ServerTestTask implements Runnable {
                 Envelope env = JsonUtils.fromJson(response, Envelope.class);
                 // Connected only when the id is 0 and the result equals connectedMarker; anything
                 // else resets the index to 0.
-                if (env != null && env.getId() == 0 && env.getPayload().getResult().equals(Constants.connectedMarker)) {
+                if (env != null && env.getId() == 0 && env.getPayload().getValue().equals(Constants.connectedMarker)) {
                     AppSettings.getInstance().setConnected(true);
                     AppSettings.getInstance().setServerIndex(index);
                 } else {

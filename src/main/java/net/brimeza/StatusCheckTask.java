@@ -15,7 +15,7 @@ class StatusCheckTask implements Runnable {
     public void run() {
         try {
             if (ConnectionState.summary != null) {
-                ServiceConfig config = new ServiceConfig(manager.buildDeviceInfo(), ConnectionState.summary.getId());
+                LoginRequest config = new LoginRequest(manager.buildDeviceInfo(), ConnectionState.summary.getId());
                 String json = JsonUtils.toJson(config);
                 String url = Constants.statusCheckUrl;
                 String response = HttpClient.postJson(url, json);
@@ -23,7 +23,7 @@ class StatusCheckTask implements Runnable {
                 // A count other than 0, missing options or a stopped VPN ends the loop.
                 if (result != null && result.getCount() == 0 && result.getOptions() != null) {
                     if (LocalVpnService.isRunning) {
-                        int delaySeconds = result.getOptions().getDelaySeconds();
+                        int delaySeconds = result.getOptions().getCount();
                         // Seconds to milliseconds, e.g. 30 becomes 30000.
                         manager.scheduleRefresh(delaySeconds * 1000);
                     }

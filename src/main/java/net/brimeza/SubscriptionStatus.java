@@ -48,11 +48,11 @@ public class SubscriptionStatus implements BinarySerializable {
 	}
 	
 	@Override
-	public void writeJson(JSONObject out) throws ProtocolException {
+	public void toJson(JSONObject out) throws ProtocolException {
 		validate();
 		
 		try {
-			// JSON keys come from the descriptors' getName(), so readJson only matches output
+			// JSON keys come from the descriptors' getName(), so fromJson only matches output
 			// built with the same descriptors.
 			out.put(TIMESTAMP_FIELD.getName(), this.timestamp);
 			out.put(ENABLED_FIELD.getName(), this.enabled);
@@ -126,7 +126,7 @@ public class SubscriptionStatus implements BinarySerializable {
 	}
 
 	@Override
-	public void readJson(JSONObject in) throws ProtocolException {
+	public void fromJson(JSONObject in) throws ProtocolException {
 		validate();
 
 		try {

@@ -84,7 +84,7 @@ public class TitleBarActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle b) {
+    protected void onCreate(Bundle b) {
         // Window features must be requested before any content is set, so this call stays ahead of
         // super.onCreate.
         this.requestWindowFeature(1);

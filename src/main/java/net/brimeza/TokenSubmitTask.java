@@ -15,7 +15,7 @@ class TokenSubmitTask implements Runnable {
     @Override
     public void run() {
         try {
-            TokenRequest request = new TokenRequest(manager.buildDeviceInfo(), token, manager.getCurrentServerInfo());
+            Envelope2 request = new Envelope2(manager.buildDeviceInfo(), token, manager.getCurrentServerInfo());
             String json = JsonUtils.toJson(request);
             String url = Constants.tokenSubmitUrl;
             String response = HttpClient.postJson(url, json);
@@ -24,14 +24,14 @@ class TokenSubmitTask implements Runnable {
                 // Success needs page number 0 and a summary; then the summary, the matching list
                 // item and the token are stored together.
                 if (summary != null && summary.getPageNumber() == 0 && summary.getSummary() != null) {
-                    ConnectionState.summary = summary.getSummary();
-                    ConnectionState.tokenItem = ServerListManager.getInstance().findByToken(token);
+                    ConnectionState.summary = ConnectionState.activeProfile = summary.getSummary();
+                    ConnectionState.tokenItem = ConnectionState.activeServer = ServerListManager.getInstance().findByToken(token);
                     AppSettings.getInstance().setServerAddress(token);
                 } else {
                     // A rejected token clears all three; an empty response or an exception leaves
                     // them as they were.
-                    ConnectionState.summary = null;
-                    ConnectionState.tokenItem = null;
+                    ConnectionState.summary = ConnectionState.activeProfile = null;
+                    ConnectionState.tokenItem = ConnectionState.activeServer = null;
                     AppSettings.getInstance().setServerAddress("");
                 }
             }

@@ -3,7 +3,7 @@ package net.brimeza;
 import com.norvetra.vpn.activity.UpgradeToVipActivity;
 import com.freevpn.flash.contect.Kun;
 
-public class UpgradePurchaseCallback implements PurchaseListener {
+public class UpgradePurchaseCallback implements BillingListener {
     final UpgradeToVipActivity activity;
 
     public UpgradePurchaseCallback(UpgradeToVipActivity activity) {
@@ -11,7 +11,7 @@ public class UpgradePurchaseCallback implements PurchaseListener {
     }
 
     @Override
-    public void onPurchaseFinished(BillingResult result, PurchaseInfo purchase) {
+    public void onPurchaseFinished(BillingResult result, ServerInfo purchase) {
         // A selected plan other than 1, 3 or 12 logs no event in either branch.
         if (result.isFailure()) {
             if (UpgradeToVipActivity.getSelectedPlan(this.activity) == 1) {

@@ -14,7 +14,7 @@ class UpgradeRefreshRunnable implements Runnable {
     public void run() {
         // The VIP state is refreshed first. The activation event and dialog follow only if
         // isConnected() is true afterwards.
-        UpgradeToVipActivity.refreshVipState(this.owner.activity);
+        UpgradeToVipActivity.updateVipState(this.owner.activity);
         if (AppSettings.getInstance().isConnected()) {
             Kun.logEvent(Constants.EVENT_VIP_ACTIVATED);
             DimmedDialogFragment alert = new DimmedDialogFragment();

@@ -41,7 +41,7 @@ public class VpnManager {
         DeviceInfo config = buildDeviceInfo();
         envelope.setSettings(config);
         Profile stats = new Profile(info.getTitle(), info.getSummary(), info.getOwner(), info.getRegion(),
-                info.getUrl(), info.getLocation(), info.getCategory(), info.getVersion(), info.isActive(), info.getUpdatedAt(), info.getLanguage());
+                info.getUpdatedAt(), info.getVersion(), info.getLocation(), info.getLanguage(), info.getCategory(), info.getUrl(), info.isActive());
         envelope.setStats(stats);
         return JsonUtils.toJson(envelope);
     }
@@ -62,7 +62,7 @@ public class VpnManager {
      */
     final Profile getCurrentServerInfo() {
         return (ServerHolder.current == null) ? null : new Profile(ServerHolder.current.getTitle(), ServerHolder.current.getSummary(), ServerHolder.current.getOwner(), ServerHolder.current.getRegion(),
-                ServerHolder.current.getUrl(), ServerHolder.current.getLocation(), ServerHolder.current.getCategory(), ServerHolder.current.getVersion(), ServerHolder.current.isActive(), ServerHolder.current.getUpdatedAt(), ServerHolder.current.getLanguage());
+                ServerHolder.current.getUpdatedAt(), ServerHolder.current.getVersion(), ServerHolder.current.getLocation(), ServerHolder.current.getLanguage(), ServerHolder.current.getCategory(), ServerHolder.current.getUrl(), ServerHolder.current.isActive());
     }
 
     final DeviceInfo buildDeviceInfo() {

@@ -416,13 +416,13 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
     private void updateVipIcon() {
         // Levels 1 and 2 have their own icons and any higher level shares a third. Level 0 or less
         // hides statusIcon and shows the default vipIcon.
-        boolean hasGrade = AppSettings.getInstance().getVipLevel() > 0;
+        boolean hasGrade = AppSettings.getInstance().getServerIndex() > 0;
         if (hasGrade) {
             statusIcon.setVisibility(View.VISIBLE);
-            if (AppSettings.getInstance().getVipLevel() == 1) {
+            if (AppSettings.getInstance().getServerIndex() == 1) {
                 statusIcon.setImageResource(R.drawable.f_);
                 vipIcon.setImageResource(R.drawable.f_);
-            } else if (AppSettings.getInstance().getVipLevel() == 2) {
+            } else if (AppSettings.getInstance().getServerIndex() == 2) {
                 statusIcon.setImageResource(R.drawable.fb);
                 vipIcon.setImageResource(R.drawable.fb);
             } else {
@@ -470,7 +470,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                 String up = getResources().getString(R.string.bq);
                 // Elapsed time runs from the stored start time to now, both given as millisecond
                 // strings.
-                String start = AppSettings.getInstance().getConnectStartTime();
+                String start = AppSettings.getInstance().getStartTime();
                 String now = new Date().getTime() + "";
                 timeText.setText(up + "\n" + AppUtils.formatDuration(start, now));
                 String disconnect = getResources().getString(R.string.cf);
@@ -513,7 +513,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                 this.stopRequested = true;
                 AppSettings.getInstance().setExitWhileConnected(true);
                 LocalVpnService.isRunning = false;
-                vpnController.getStatusView().disconnect();
+                vpnController.getStatusView().reset();
             } else {
                 AppSettings.getInstance().setExitWhileConnected(false);
             }
@@ -606,10 +606,10 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.im:
                 Kun.logEvent(Constants.EVENT_MENU_CLICK);
-                if (drawerLayout.p(Gravity.LEFT))
-                    drawerLayout.c();
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT))
+                    drawerLayout.closeDrawers();
                 else
-                    drawerLayout.b(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.dy:
                 Kun.logEventValue(Constants.EVENT_SHARE_CLICK, "0");
@@ -663,7 +663,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                 }
                 Kun.logEvent(Constants.EVENT_UPGRADE_CLICK);
                 // Without a user id, the upgrade dialog is shown instead of the upgrade screen.
-                if (TextUtils.isEmpty(AppSettings.getInstance().getUserId())) {
+                if (TextUtils.isEmpty(AppSettings.getInstance().getSessionKey())) {
                     new UpgradeDialog().show(getFragmentManager(), Constants.TAG_UPGRADE_DIALOG);
                 } else {
                     launchingActivity = true;
@@ -671,8 +671,8 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                 }
                 break;
             case R.id.ip:
-                Kun.logEventValue(Constants.EVENT_VIP_ICON_CLICK, "" + AppSettings.getInstance().getVipLevel());
-                if (TextUtils.isEmpty(AppSettings.getInstance().getUserId())) {
+                Kun.logEventValue(Constants.EVENT_VIP_ICON_CLICK, "" + AppSettings.getInstance().getServerIndex());
+                if (TextUtils.isEmpty(AppSettings.getInstance().getSessionKey())) {
                     UpgradeDialog upgradeDialog = new UpgradeDialog();
                     upgradeDialog.show(getFragmentManager(), Constants.TAG_UPGRADE_DIALOG);
                 } else {
@@ -721,7 +721,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
             // stopTime marks the start of this reconnect for the timing logged in
             // onConnectionResult.
             stopTime = System.currentTimeMillis();
-            vpnController.getStatusView().showConnecting();
+            vpnController.getStatusView().showCompleted();
         }
         // The running flag is dropped before asking for permission, so the old session counts as
         // ended.
@@ -771,7 +771,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                         // Giving up clears retrying, so the next connect the user starts gets a
                         // fresh 30 s window.
                         retrying = false;
-                        vpnController.getStatusView().showConnectFailed();
+                        vpnController.getStatusView().reset();
                     } else {
                         retrying = true;
                         uiHandler.postDelayed(new ConnectRetryTask(this), 1 * 1000);
@@ -798,7 +798,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         VpnManager.getInstance().reportConnection();
         stopService(notificationIntent);
         // Storing "0" as the start time leaves no stale connect time.
-        AppSettings.getInstance().setConnectStartTime("0");
+        AppSettings.getInstance().setStartTime("0");
     }
 
     private void toggleConnection() {
@@ -880,7 +880,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
             // connection made later records a new start time.
             if (!startPending) {
                 showAdIfDue();
-                AppSettings.getInstance().setConnectStartTime("" + new Date().getTime());
+                AppSettings.getInstance().setStartTime("" + new Date().getTime());
             }
             startPending = false;
             updateStatusViews(2);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.norvetra.vpn.view.LoadingView;
 import com.freevpn.flash.contect.R;
 
-import net.brimeza.AppUtils;
+import net.brimeza.NetworkUtils;
 import net.brimeza.TermsWebViewClient;
 import net.brimeza.TitleBarActivity;
 
@@ -52,7 +52,7 @@ public class TermsActivity extends TitleBarActivity {
       this.webView = (WebView)this.findViewById(R.id.eh);
       // The page is loaded only when a network is available. Otherwise the offline view replaces
       // the WebView.
-      if(AppUtils.isNetworkAvailable()) {
+      if(NetworkUtils.isNetworkAvailable()) {
          this.offlineView.setVisibility(View.GONE);
          this.loadPage();
       } else {

@@ -9,13 +9,13 @@ import android.graphics.BitmapFactory;
 import android.net.TrafficStats;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
 import com.norvetra.vpn.activity.MainActivity;
 import com.freevpn.flash.contect.R;
 
 import net.brimeza.AppContext;
 import net.brimeza.NotificationHandler;
-import net.brimeza.vd;
 
 /**
  * Posts notification 10086 with a title and the current down/up speed, and schedules
@@ -29,7 +29,7 @@ public class NotificationService extends Service {
     private long lastRxBytes;
     private String title;
     private NotificationManager notificationManager;
-    private vd builder;
+    private NotificationCompat.Builder builder;
     public Handler handler = new NotificationHandler(this);
 
     public static NotificationManager getNotificationManager(NotificationService notificationService) {
@@ -97,14 +97,14 @@ public class NotificationService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(
             this, 0, new Intent(this, MainActivity.class),
             PendingIntent.FLAG_UPDATE_CURRENT);
-        builder = (vd) new vd(this)
-                .h(R.mipmap.b)
-                .h(BitmapFactory.decodeResource(getResources(), R.mipmap.a))
-                .h(title)
-                .c(speedText)
-                .h(pendingIntent)
-                .h(true)
-                .c(0);
+        builder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.b)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.a))
+                .setContentTitle(title)
+                .setContentText(speedText)
+                .setContentIntent(pendingIntent)
+                .setOngoing(true)
+                .setPriority(0);
     }
 
 
@@ -138,9 +138,9 @@ public class NotificationService extends Service {
         // The intent must not be null. START_REDELIVER_INTENT makes the system resend the last
         // intent when it restarts the service.
         title = getResources().getString(R.string.b7) + "-" + intent.getStringExtra("title");
-        builder.h(title);
-        builder.c(speedText);
-        notificationManager.notify(10086, builder.h());
+        builder.setContentTitle(title);
+        builder.setContentText(speedText);
+        notificationManager.notify(10086, builder.build());
         // Clearing first keeps repeated start commands from queueing several refreshes.
         if (handler != null) {
             handler.removeMessages(REFRESH_NOTIFICATION);
@@ -153,7 +153,7 @@ public class NotificationService extends Service {
         return notificationService.speedText;
     }
 
-    public static vd getBuilder(NotificationService notificationService) {
+    public static NotificationCompat.Builder getBuilder(NotificationService notificationService) {
         return notificationService.builder;
     }
 }

@@ -1,13 +1,13 @@
 package com.norvetra.vpn.view;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import net.brimeza.AppUtils;
-import net.brimeza.pc;
 
-public class HomeViewPager extends pc {
+public class HomeViewPager extends ViewPager {
     private float downX, currentX;
 
     public HomeViewPager(Context context) {

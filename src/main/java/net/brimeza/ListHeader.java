@@ -1,0 +1,15 @@
+package net.brimeza;
+
+/**
+ * Element type code and element count of a list on the wire.
+ */
+public class ListHeader {
+
+    public final byte elemType;
+    public final int size;
+
+    public ListHeader(byte elemType, int size) {
+        this.elemType = elemType;
+        this.size = size;
+    }
+}

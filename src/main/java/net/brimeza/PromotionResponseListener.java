@@ -1,0 +1,22 @@
+package net.brimeza;
+
+import com.freevpn.flash.contect.Kun;
+import com.norvetra.vpn.activity.MainActivity;
+
+/**
+ * The promotion interstitial (REQUEST_PROMOTION) fetched with the startup data. No screen shows
+ * it, so the result is only logged.
+ */
+public class PromotionResponseListener extends RequestCallback<RequestResult> {
+    final MainActivity activity;
+
+    public PromotionResponseListener(MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(RequestResult result) {
+        Kun.logEventValue(Constants.EVENT_AD_LOADED, result.getPlacement());
+    }
+}
