@@ -37,10 +37,12 @@ public class StatusMessageHandler extends Handler {
                 }
                 break;
             case 10087:
-                // Only a view still connecting (3) is stopped; the rotation ends at its next turn.
+                // Only a view still connecting (3) is stopped: the rotation ends at its next frame
+                // and the sweep runs on to the check mark and status 2.
                 CircleLoadingView view = MainActivity.getVpnController(activity).getStatusView();
                 if (view.getStatus() == 3) {
                     view.stopLoading();
+                    CircleLoadingView.startSweepAnimation(view);
                 }
                 break;
         }

@@ -28,7 +28,6 @@ public class LocalVpnService extends VpnService {
     public static String proxyUrl;
 
     private static final ArrayList<ConnectionResultListener> listeners = new ArrayList<ConnectionResultListener>();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Worker worker;
 
@@ -46,7 +45,7 @@ public class LocalVpnService extends VpnService {
      * Tells the listeners on the main thread.
      */
     private static void report(final boolean success) {
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (ConnectionResultListener listener : new ArrayList<ConnectionResultListener>(listeners)) {
