@@ -10,16 +10,20 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ServerProbe {
 
     // The store's record of owned purchases, keyed by SKU.
     private static final Map<String, ServerInfo> owned = new LinkedHashMap<String, ServerInfo>();
+    // Probes started and not yet closed: each holds a connection to the store until close().
+    private static final AtomicInteger openProbes = new AtomicInteger();
 
     private final Handler handler;
     private final List<CompletionCallback> completionCallbacks = new ArrayList<CompletionCallback>();
     private Runnable pendingQuery;
     private boolean completed;
+    private boolean closed;
 
     private ServerProbe(Context context) {
         this.handler = new Handler(context.getMainLooper());
@@ -31,6 +35,7 @@ public class ServerProbe {
      */
     public static ServerProbe start(Context context, final ResultCallback callback) {
         final ServerProbe probe = new ServerProbe(context);
+        openProbes.incrementAndGet();
         probe.pendingQuery = new Runnable() {
             @Override
             public void run() {
@@ -75,6 +80,17 @@ public class ServerProbe {
             pendingQuery = null;
         }
         completionCallbacks.clear();
+        if (!closed) {
+            closed = true;
+            openProbes.decrementAndGet();
+        }
+    }
+
+    /**
+     * Probes started and not yet closed.
+     */
+    public static int getOpenProbeCount() {
+        return openProbes.get();
     }
 
     /**

@@ -191,11 +191,14 @@ public class BackendServer {
         send(exchange, 200, reply);
     }
 
-    /** ItemPage: page 0 with every server of the data file; page 1 when the device info is missing. */
+    /**
+     * ItemPage: page 0 with every server of the data file; page 1 when the device info is missing
+     * or the data file has no server to offer.
+     */
     private String serverList(String body) throws Exception {
         ConfigPayload request = JsonUtils.fromJson(body, ConfigPayload.class);
         JSONObject page = new JSONObject();
-        if (request == null || !request.hasSettings()) {
+        if (request == null || !request.hasSettings() || servers.isEmpty()) {
             page.put(ItemPage.pageNumberField.getName(), 1);
             return page.toString();
         }
