@@ -49,6 +49,11 @@ public class HttpClient2 {
         return answered.contains(placement);
     }
 
+    // Test hook: forgets the answered placements (the singleton outlives a test).
+    public void reset() {
+        answered.clear();
+    }
+
     /**
      * Posts the answer: a request that names a container and a view binder gets the ad shown in
      * that container before its callback hears of it.
