@@ -590,7 +590,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                     Picasso.with(this).load(AppSettings.getInstance().getLastServerFlagUrl()).into(avatarImage);
                 }
                 String a = AppSettings.getInstance().getLastServerInfo();
-                String[] flag = a.split("&");
+                String[] flag = a.split("&", -1);
                 serverNameText.setText(flag[0]);
                 serverDetailText.setText(flag[1]);
             } else {
