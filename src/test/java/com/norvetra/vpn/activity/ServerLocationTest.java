@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.freevpn.flash.contect.R;
 import com.norvetra.vpn.vpn.core.LocalVpnService;
+import com.squareup.picasso.Picasso;
 
 import net.brimeza.AppSettings;
 import net.brimeza.ConnectionState;
@@ -72,6 +73,14 @@ public class ServerLocationTest {
         LocalVpnService.isRunning = false;
         // Frames only as the tests move the clock, so idle() does not run the spinner for ever.
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** A new Picasso for each test: the one an earlier test made keeps that test's threads and clock. */
+    @Before
+    public void freshPicasso() throws Exception {
+        java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     private static ItemSummary server(String name, String type) {
