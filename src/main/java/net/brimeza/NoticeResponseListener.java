@@ -40,14 +40,7 @@ public class NoticeResponseListener extends RequestCallback<RequestResult> {
             .setViewBinder(new NativeAdViewBinder(this.activity)
                 .setLayoutId(R.layout.ar)
                 .setTitleId(R.id.fa)
-                .setTextId(R.id.fd)
-                .setCallToActionId(R.id.fe)
-                .setIconImageId(R.id.gf)
-                .setMainImageId(R.id.f4)
-                .setPrivacyIconId(R.id.gd)
-                .setMediaViewId(R.id.f7)
-                .setSponsoredId(R.id.f8)
-                .setRatingId(R.id.f9))
+                .setTextId(R.id.fd))
             .build();
         NativeAdHelper.showAd(this.activity, NativeAdHelper.wrapAd(result.getAd()), request);
     }
