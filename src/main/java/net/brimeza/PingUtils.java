@@ -25,6 +25,8 @@ public class PingUtils {
                     val = outputLine.substring(avgStart + 1, outputLine.indexOf(".", avgStart));
                 }
             }
+            reader.close();
+            process.destroy();
             if(val.equals("")) {
                 // no usable reply: fall back to a random latency
                 val = "" + (300 + new Random().nextInt(200));

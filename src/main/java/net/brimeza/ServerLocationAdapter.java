@@ -117,9 +117,14 @@ public class ServerLocationAdapter extends ItemAdapterBase<ItemViewHolder> {
             final ItemSummary item = items.get(position - 1);
 
             String url = item.getTitle();
-            // An empty title skips the load, so a recycled row keeps the flag it showed before.
+            // An empty title shows the default flag, with any load still going for a row this
+            // view held before cancelled.
             if (!TextUtils.isEmpty(url))
                 Picasso.with(context).load(url).into(holder.flagImage);
+            else {
+                Picasso.with(context).cancelRequest(holder.flagImage);
+                holder.flagImage.setImageResource(R.drawable.f0);
+            }
 
             holder.nameText.setText(item.getSubtitle());
             // getPath() must be non-null for every item.

@@ -28,7 +28,11 @@ public class TermsWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        // On an error, the offline view replaces the page; the loading view is not hidden here.
+        // A failed image or script leaves the page shown. On an error of the page itself, the
+        // offline view replaces the page; the loading view is not hidden here.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         TermsActivity.getOfflineView(this.activity).setVisibility(View.VISIBLE);
         TermsActivity.getWebView(this.activity).setVisibility(View.GONE);
     }

@@ -1,6 +1,7 @@
 package com.norvetra.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,16 @@ public class StartTest {
                 + "\", detail \"" + detail.getText() + "\"");
         assertEquals(main.getString(R.string.cg), status.getText().toString());
         assertEquals(main.getString(R.string.dj), server.getText().toString());
+    }
+
+    @Test
+    public void leavingTheSplashHoldsTheHomeScreenUntilItIsBack() {
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        start.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(start.get()).getNextStartedActivity());
+        start.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(MainActivity.class.getName(), shadowOf(start.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }

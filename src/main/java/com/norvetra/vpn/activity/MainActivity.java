@@ -98,7 +98,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
     private Intent notificationIntent;
     private long lastBackPressTime, connectStartTime;
     private int elapsedMillis;
-    private boolean startPending = false, paused, retrying, stopRequested, created;
+    private boolean startPending = false, paused, retrying, stopRequested, created, permissionDeclined;
     private String selectedServer;
     private static boolean launchingActivity = false;
     private long stopTime = 0;
@@ -546,8 +546,9 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
 
     private void requestVpnPermission() {
         Intent intent = LocalVpnService.prepare(this);
-        if (intent != null) {
-            // 1984 is the request code for the permission prompt made on each resume.
+        if (intent != null && !permissionDeclined) {
+            // 1984 is the request code for the permission prompt made on each resume until the
+            // user declines it.
             startActivityForResult(intent, 1984);
         }
     }
@@ -691,6 +692,8 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         paused = false;
+        if (requestCode == 1984 && resultCode != RESULT_OK)
+            permissionDeclined = true;
         // 1985 is the request code restartVpn uses for the permission screen. startVpn is skipped
         // while retrying so a second attempt chain is not started.
         if (requestCode == 1985) {
@@ -862,7 +865,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                 AppSettings.getInstance().setLastServerFlagUrl("");
             } else {
                 ItemSummary info = ServerListManager.getInstance().findServer(serverNameText.getText().toString());
-                AppSettings.getInstance().setLastServerFlagUrl(info.getTitle());
+                AppSettings.getInstance().setLastServerFlagUrl(info == null ? "" : info.getTitle());
             }
         }
         // Pending handler messages are dropped so none run after destroy.

@@ -23,6 +23,7 @@ import net.brimeza.VpnManager;
  */
 public class StartActivity extends TitleBarActivity {
    private Handler handler = new Handler();
+   private boolean splashDropped;
 
    private void showSplashAd() {
       HttpRequest request = (new HttpRequestBuilder(this, Constants.NATIVE_AD_PLACEMENT)).build();
@@ -51,8 +52,19 @@ public class StartActivity extends TitleBarActivity {
    }
 
    @Override
+   protected void onResume() {
+      super.onResume();
+      // onPause drops the pending SplashRunnable, so coming back to this screen posts it again.
+      if (this.splashDropped) {
+         this.splashDropped = false;
+         this.handler.postDelayed(new SplashRunnable(this), 2000L);
+      }
+   }
+
+   @Override
    protected void onPause() {
       super.onPause();
-      this.handler.removeCallbacks(null);
+      this.handler.removeCallbacksAndMessages(null);
+      this.splashDropped = true;
    }
 }

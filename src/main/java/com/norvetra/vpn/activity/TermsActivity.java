@@ -50,6 +50,8 @@ public class TermsActivity extends TitleBarActivity {
       this.offlineView = (RelativeLayout)this.findViewById(R.id.ed);
       this.retryButton = (Button)this.findViewById(R.id.eg);
       this.webView = (WebView)this.findViewById(R.id.eh);
+      // Retry runs this check again, so the page loads once a network is back.
+      this.retryButton.setOnClickListener(v -> this.applyStatusBarStyle());
       // The page is loaded only when a network is available. Otherwise the offline view replaces
       // the WebView.
       if(NetworkUtils.isNetworkAvailable()) {

@@ -87,7 +87,7 @@ public class CircleLoadingView extends View {
     public Handler handler = new CircleLoadingHandler(this);
 
     public CircleLoadingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleLoadingView(Context context, AttributeSet attrs) {
@@ -142,8 +142,8 @@ public class CircleLoadingView extends View {
         halfSize = baseSize / 2;
         offset = innerRadius / 2;
 
-        // Rotation repeats until reset() cancels it. The sweep runs once over 1500 ms and the fade
-        // goes 0 to 1 over 1000 ms.
+        // Rotation repeats until reset() or a detach cancels it. The sweep runs once over 1500 ms
+        // and the fade goes 0 to 1 over 1000 ms.
         rotateAnimator = ValueAnimator.ofFloat(0, fullAngle);
         rotateAnimator.setDuration(1500);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -404,6 +404,22 @@ public class CircleLoadingView extends View {
             }
             statusListener.onStatusChanged(nStatus);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // onDetachedFromWindow stops the endless rotation, so a view attached again while still
+        // connecting starts it again.
+        if (status == 3) {
+            startRotateAnimator();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        rotateAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public void setStatusChangeListener(StatusChangeListener statusChangeListener) {

@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,6 +45,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -267,6 +270,31 @@ public class HomeTest {
     }
 
     @Test
+    public void closingWhileRunningOnAServerNoLongerListedSavesItWithoutAFlag() {
+        LocalVpnService.isRunning = true;
+        AppSettings.getInstance().setExitWhileConnected(false);
+        AppSettings.getInstance().setLastServerInfo("Atlantis&Unlisted");
+        AppSettings.getInstance().setLastServerFlagUrl("");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("Atlantis", text(c.get(), R.id.dk));
+        c.pause().stop().destroy();
+        assertEquals("Atlantis&Unlisted", AppSettings.getInstance().getLastServerInfo());
+        assertEquals("", AppSettings.getInstance().getLastServerFlagUrl());
+    }
+
+    @Test
+    public void aDeclinedVpnPromptIsNotAskedAgainOnResume() {
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PROMPT"));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowActivity.IntentForResult prompt = shadowOf(c.get()).getNextStartedActivityForResult();
+        assertEquals(1984, prompt.requestCode);
+        c.pause();
+        shadowOf(c.get()).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null);
+        c.resume();
+        assertNull(shadowOf(c.get()).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void backTwiceWithin3sLeavesAndDisconnectsWhileConnecting() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(3000); // MainActivity's clock starts near 0, a phone's far beyond the 3 s window
@@ -343,5 +371,9 @@ public class HomeTest {
         idle(3000);
         assertEquals(1, v.getStatus());
         assertNull(nextService(NotificationService.class));
+        // One made in code alone draws too.
+        CircleLoadingView made = new CircleLoadingView(a);
+        made.layout(0, 0, 400, 400);
+        made.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
     }
 }

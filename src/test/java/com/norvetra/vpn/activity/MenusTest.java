@@ -12,11 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,9 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 /** The home screen's drawer, its rows, the rating menu and the small screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +245,29 @@ public class MenusTest {
         shadowWeb.getWebViewClient().onPageFinished(web, terms.getString(R.string.d3));
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
+        // A failed image keeps the page; a failed page shows the offline view.
+        shadowWeb.getWebViewClient().onReceivedError(web, request(false), ERROR);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, terms.findViewById(R.id.ed).getVisibility());
+        shadowWeb.getWebViewClient().onReceivedError(web, request(true), ERROR);
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.VISIBLE, terms.findViewById(R.id.ed).getVisibility());
+    }
+
+    private static final WebResourceError ERROR = new WebResourceError() {
+        public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+        public CharSequence getDescription() { return "host lookup"; }
+    };
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://www.example.com/a.png"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test
@@ -248,5 +279,12 @@ public class MenusTest {
         assertEquals(View.GONE, terms.findViewById(R.id.eh).getVisibility());
         assertEquals(View.GONE, terms.findViewById(R.id.ei).getVisibility());
         assertNull(shadowOf((WebView) terms.findViewById(R.id.eh)).getLastLoadedUrl());
+        // Retry loads the page once the network is back.
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        terms.findViewById(R.id.eg).performClick();
+        assertEquals(View.GONE, terms.findViewById(R.id.ed).getVisibility());
+        assertEquals(View.VISIBLE, terms.findViewById(R.id.ei).getVisibility());
+        assertEquals(terms.getString(R.string.d3), shadowOf((WebView) terms.findViewById(R.id.eh)).getLastLoadedUrl());
     }
 }
