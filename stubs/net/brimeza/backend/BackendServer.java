@@ -40,7 +40,6 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,25 +59,19 @@ public class BackendServer {
 
     private final List<ItemSummary> servers = new ArrayList<ItemSummary>();
     private int delaySeconds = 60;
-    private final int configuredProxyPort;
 
     private final Map<String, ItemRecord> sessions = new ConcurrentHashMap<String, ItemRecord>();
     private final List<String> reportedSessions = new CopyOnWriteArrayList<String>();
     private final List<Socket> proxyConnections = new CopyOnWriteArrayList<Socket>();
-    private final SecureRandom random = new SecureRandom();
 
     private HttpServer http;
     private ServerSocket proxy;
 
     public BackendServer() throws IOException {
-        this(new File(DEFAULT_DATA), 0);
+        this(new File(DEFAULT_DATA));
     }
 
-    /**
-     * @param proxyPort port of the TCP proxy listener, 0 for an ephemeral one
-     */
-    public BackendServer(File dataFile, int proxyPort) throws IOException {
-        this.configuredProxyPort = proxyPort;
+    public BackendServer(File dataFile) throws IOException {
         for (String line : Files.readAllLines(dataFile.toPath(), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -108,7 +101,7 @@ public class BackendServer {
 
     public synchronized BackendServer start() throws IOException {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        proxy = new ServerSocket(configuredProxyPort, 50, loopback);
+        proxy = new ServerSocket(0, 50, loopback);
         Thread acceptor = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -239,7 +232,7 @@ public class BackendServer {
             return page.toString();
         }
         ItemRecord session = new ItemRecord(UUID.randomUUID().toString(), "127.0.0.1", getProxyPort(),
-                METHOD, randomHex(12), server.getToken());
+                METHOD, UUID.randomUUID().toString().replace("-", ""), server.getToken());
         sessions.put(session.getId(), session);
         JSONObject summary = new JSONObject();
         session.toJson(summary);
@@ -341,16 +334,6 @@ public class BackendServer {
         }
     }
 
-    private String randomHex(int bytes) {
-        byte[] data = new byte[bytes];
-        random.nextBytes(data);
-        StringBuilder text = new StringBuilder();
-        for (byte b : data) {
-            text.append(String.format("%02x", b));
-        }
-        return text.toString();
-    }
-
     private static String pathOf(String url) {
         return URI.create(url).getPath();
     }
@@ -372,21 +355,5 @@ public class BackendServer {
         OutputStream out = exchange.getResponseBody();
         out.write(data);
         out.close();
-    }
-
-    /**
-     * Runs the stand-in until the process ends. Optional argument: the data file.
-     */
-    public static void main(String[] args) throws IOException {
-        File data = new File(args.length > 0 ? args[0] : DEFAULT_DATA);
-        final BackendServer server = new BackendServer(data, 0).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
-            @Override
-            public void run() {
-                server.stop();
-            }
-        }));
-        System.out.println("Backend stand-in on " + Constants.BACKEND + " (data " + data
-                + "), proxy listener on 127.0.0.1:" + server.getProxyPort());
     }
 }

@@ -139,7 +139,7 @@ public class BackendJobsTest {
         try {
             fetch();
             assertSame(list, ServerListManager.getInstance().getList());
-            backend = new BackendServer(none, 0).start();
+            backend = new BackendServer(none).start();
             fetch();
             assertTrue(ServerListManager.getInstance().getList().isEmpty());
         } finally {
