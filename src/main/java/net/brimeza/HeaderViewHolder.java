@@ -1,5 +1,6 @@
 package net.brimeza;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -9,7 +10,7 @@ import com.freevpn.flash.contect.R;
  * Header row. vipLayout is the VIP area, and serverList is the container the native ad is added
  * into.
  */
-class HeaderViewHolder extends ItemViewHolder {
+class HeaderViewHolder extends RecyclerView.ViewHolder {
     final ServerLocationAdapter adapter;
     RelativeLayout vipLayout;
     RelativeLayout serverList;

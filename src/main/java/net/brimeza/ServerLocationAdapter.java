@@ -1,5 +1,7 @@
 package net.brimeza;
 
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Adapter for the server list of ServerLocationActivity, with a header row and a footer row.
  */
-public class ServerLocationAdapter extends ItemAdapterBase<ItemViewHolder> {
+public class ServerLocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Rows are laid out as a header at position 0, one row per item, then a footer. Server row p
@@ -49,13 +51,13 @@ public class ServerLocationAdapter extends ItemAdapterBase<ItemViewHolder> {
             holder.latencyText.setText(ping + Constants.LATENCY_SUFFIX);
             if (ping < 119) {
                 holder.signalIcon.setImageResource(R.drawable.fr);
-                holder.latencyText.setTextColor(ResourceCompat.getColor(context, R.color.d0));
+                holder.latencyText.setTextColor(ContextCompat.getColor(context, R.color.d0));
             } else if (ping < 359) {
                 holder.signalIcon.setImageResource(R.drawable.fs);
-                holder.latencyText.setTextColor(ResourceCompat.getColor(context, R.color.d1));
+                holder.latencyText.setTextColor(ContextCompat.getColor(context, R.color.d1));
             } else {
                 holder.signalIcon.setImageResource(R.drawable.ft);
-                holder.latencyText.setTextColor(ResourceCompat.getColor(context, R.color.d2));
+                holder.latencyText.setTextColor(ContextCompat.getColor(context, R.color.d2));
             }
         }
     }
@@ -89,7 +91,7 @@ public class ServerLocationAdapter extends ItemAdapterBase<ItemViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final ItemViewHolder viewHolder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof HeaderViewHolder) {
             final HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
             // Without a native ad, both the ad container and the VIP area stay hidden.
@@ -154,7 +156,7 @@ public class ServerLocationAdapter extends ItemAdapterBase<ItemViewHolder> {
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // These type numbers must match getItemViewType: 0 is the header, 2 the footer, and
         // anything else a server row.
         if (viewType == 0) {

@@ -1,5 +1,6 @@
 package net.brimeza;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,7 +12,7 @@ import com.freevpn.flash.contect.R;
 /**
  * Views of one server row, looked up once at creation and reused on every rebind.
  */
-class ServerViewHolder extends ItemViewHolder {
+class ServerViewHolder extends RecyclerView.ViewHolder {
 
         final ServerLocationAdapter adapter;
         RippleView rippleView;

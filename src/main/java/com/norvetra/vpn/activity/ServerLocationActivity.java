@@ -3,6 +3,7 @@ package com.norvetra.vpn.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,7 +35,6 @@ import net.brimeza.NativeAdViewBinder;
 import net.brimeza.PingCallback;
 import net.brimeza.PingUtils;
 import net.brimeza.RefreshClickListener;
-import net.brimeza.ResourceCompat;
 import net.brimeza.ServerListManager;
 import net.brimeza.ServerListScrollListener;
 import net.brimeza.ServerLocationAdapter;
@@ -72,7 +72,7 @@ public class ServerLocationActivity extends TitleBarActivity {
       this.spinner = (ImageView)this.findViewById(R.id.ec);
       this.loadingDrawable = new LoadingDrawable(this, this.spinner);
       this.loadingDrawable.setBackgroundColor(0);
-      this.loadingDrawable.setColorSchemeColors(new int[]{ResourceCompat.getColor(this, R.color.d_)});
+      this.loadingDrawable.setColorSchemeColors(new int[]{ContextCompat.getColor(this, R.color.d_)});
       // The second value is one fifteenth of the size: if dpToPx(35) gives 105, it is 7.0.
       this.loadingDrawable.setSizes(AppUtils.dpToPx(35.0F), AppUtils.dpToPx(35.0F) / 15.0F);
       this.loadingDrawable.setAlpha(255);

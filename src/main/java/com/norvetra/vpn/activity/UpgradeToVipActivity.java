@@ -3,6 +3,7 @@ package com.norvetra.vpn.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,7 +19,6 @@ import net.brimeza.AppUtils;
 import net.brimeza.BillingHelper;
 import net.brimeza.BillingListener;
 import net.brimeza.Constants;
-import net.brimeza.ResourceCompat;
 import net.brimeza.TitleBarActivity;
 import net.brimeza.UpdateListener;
 import net.brimeza.UpgradeCloseListener;
@@ -133,7 +133,7 @@ public class UpgradeToVipActivity extends TitleBarActivity {
       } else {
          this.nonVipView.setVisibility(View.VISIBLE);
          this.vipView.setVisibility(View.GONE);
-         this.backgroundLayout.setBackgroundDrawable(ResourceCompat.getDrawable(this, R.drawable.c0));
+         this.backgroundLayout.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.c0));
       }
 
    }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +26,6 @@ import net.brimeza.AppSettings;
 import net.brimeza.ConnectionState;
 import net.brimeza.ItemSummary;
 import net.brimeza.PingUtils;
-import net.brimeza.ResourceCompat;
 import net.brimeza.ServerListManager;
 import net.brimeza.backend.BackendServer;
 
@@ -290,7 +290,7 @@ public class ServerLocationTest {
             assertEquals(View.VISIBLE, shown(r, R.id.if_));
             ImageView icon = r.findViewById(R.id.ig);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
-            assertEquals(ResourceCompat.getColor(a, colors[i]), ((TextView) r.findViewById(R.id.ih)).getCurrentTextColor());
+            assertEquals(ContextCompat.getColor(a, colors[i]), ((TextView) r.findViewById(R.id.ih)).getCurrentTextColor());
         }
     }
 
