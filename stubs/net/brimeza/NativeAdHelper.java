@@ -20,7 +20,7 @@ public class NativeAdHelper {
      * Inflates the binder's layout, binds the ad's title and text into the binder's ids and puts
      * the view in the request's container in place of what it held.
      */
-    public static void showAd(Context context, NativeAd ad, HttpRequest request) {
+    public static void showAd(Context context, NativeAd ad, AdRequest request) {
         ViewGroup container = request.getAdContainer();
         NativeAdViewBinder binder = request.getViewBinder();
         View adView = LayoutInflater.from(context).inflate(binder.getLayoutId(), container, false);

@@ -35,7 +35,7 @@ public class NoticeResponseListener extends RequestCallback<RequestResult> {
         MainActivity.getLeftIndicator(this.activity).setBackgroundResource(firstPage ? R.drawable.br : R.drawable.bs);
         MainActivity.getRightIndicator(this.activity).setBackgroundResource(firstPage ? R.drawable.bs : R.drawable.br);
         ViewGroup adContainer = (ViewGroup) pages.get(1).findViewById(R.id.j1);
-        HttpRequest request = new HttpRequestBuilder(this.activity, Constants.REQUEST_PAGE)
+        AdRequest request = new AdRequestBuilder(this.activity, Constants.REQUEST_PAGE)
             .setAdContainer(adContainer)
             .setViewBinder(new NativeAdViewBinder(this.activity)
                 .setLayoutId(R.layout.ar)

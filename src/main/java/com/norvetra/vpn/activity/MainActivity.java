@@ -63,9 +63,9 @@ import net.brimeza.StatusChangeListener;
 import net.brimeza.ConnectedFragment;
 import net.brimeza.VpnController;
 import net.brimeza.ConnectionResultListener;
-import net.brimeza.HttpClient2;
-import net.brimeza.HttpRequest;
-import net.brimeza.HttpRequestBuilder;
+import net.brimeza.AdClient;
+import net.brimeza.AdRequest;
+import net.brimeza.AdRequestBuilder;
 
 /**
  * Home screen with the drawer, rating menu, VPN status views and the connect and retry flow. It
@@ -164,12 +164,12 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         return activity.rightIndicator;
     }
 
-    public static HttpRequest buildRequestFrom(MainActivity activity, String key) {
+    public static AdRequest buildRequestFrom(MainActivity activity, String key) {
         return activity.buildRequest(key);
     }
 
-    private HttpRequest buildRequest(String key) {
-        return new HttpRequestBuilder(this, key).build();
+    private AdRequest buildRequest(String key) {
+        return new AdRequestBuilder(this, key).build();
     }
 
     @Override
@@ -354,18 +354,18 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
     }
 
     private void fetchPromotion() {
-        HttpClient2.getInstance(this)
-                .request(this, new HttpRequestBuilder(this, Constants.REQUEST_PROMOTION).build(), new PromotionResponseListener(this));
+        AdClient.getInstance(this)
+                .request(this, new AdRequestBuilder(this, Constants.REQUEST_PROMOTION).build(), new PromotionResponseListener(this));
     }
 
     private void fetchConfig() {
-        HttpClient2.getInstance(this)
-                .request(this, new HttpRequestBuilder(this, Constants.REQUEST_RESUME).build(), new ServerConfigListener(this));
+        AdClient.getInstance(this)
+                .request(this, new AdRequestBuilder(this, Constants.REQUEST_RESUME).build(), new ServerConfigListener(this));
     }
 
     private void fetchVipInfo() {
-        HttpClient2.getInstance(this)
-                .request(this, new HttpRequestBuilder(this, Constants.REQUEST_PAGE).build(), new NoticeResponseListener(this));
+        AdClient.getInstance(this)
+                .request(this, new AdRequestBuilder(this, Constants.REQUEST_PAGE).build(), new NoticeResponseListener(this));
     }
 
     public static  boolean setLaunchingActivity(boolean launching) {
@@ -376,7 +376,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
     private void refreshPagerItems() {
         // The second page is used only while not connected and after a REQUEST_PAGE result has
         // arrived.
-        boolean sessionConnected = !AppSettings.getInstance().isConnected() && HttpClient2.getInstance(this).hasResult(Constants.REQUEST_PAGE);
+        boolean sessionConnected = !AppSettings.getInstance().isConnected() && AdClient.getInstance(this).hasResult(Constants.REQUEST_PAGE);
         if (sessionConnected) {
             // The list holds the controller page plus at most one more. Index 1 is replaced, not
             // appended again.
@@ -522,25 +522,25 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
     }
 
     private void fetchAccountInfo() {
-        HttpClient2.getInstance(this)
-                .request(this, new HttpRequestBuilder(this, Constants.REQUEST_HOME).build(), new AccountResponseListener(this));
+        AdClient.getInstance(this)
+                .request(this, new AdRequestBuilder(this, Constants.REQUEST_HOME).build(), new AccountResponseListener(this));
     }
 
     private void fetchNotice() {
         if (!AppSettings.getInstance().isConnected())
-            HttpClient2.getInstance(this)
-                    .request(this, new HttpRequestBuilder(this, Constants.REQUEST_HOME).build(), new ConfigResponseListener(this));
+            AdClient.getInstance(this)
+                    .request(this, new AdRequestBuilder(this, Constants.REQUEST_HOME).build(), new ConfigResponseListener(this));
     }
 
     private void fetchFeatureFlags() {
-        HttpClient2.getInstance(this)
-                .request(this, new HttpRequestBuilder(this, Constants.REQUEST_FEATURES).build(), new FeatureFlagsListener(this));
+        AdClient.getInstance(this)
+                .request(this, new AdRequestBuilder(this, Constants.REQUEST_FEATURES).build(), new FeatureFlagsListener(this));
     }
 
     private void fetchUserConfig() {
         if (!AppSettings.getInstance().isConnected()) {
-            HttpClient2.getInstance(this)
-                    .request(this, new HttpRequestBuilder(this, Constants.REQUEST_RESUME).build(), new VipInfoListener(this));
+            AdClient.getInstance(this)
+                    .request(this, new AdRequestBuilder(this, Constants.REQUEST_RESUME).build(), new VipInfoListener(this));
         }
     }
 

@@ -1,6 +1,5 @@
 package com.norvetra.vpn.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -10,9 +9,9 @@ import com.freevpn.flash.contect.R;
 
 import net.brimeza.AppUtils;
 import net.brimeza.Constants;
-import net.brimeza.HttpClient2;
-import net.brimeza.HttpRequest;
-import net.brimeza.HttpRequestBuilder;
+import net.brimeza.AdClient;
+import net.brimeza.AdRequest;
+import net.brimeza.AdRequestBuilder;
 import net.brimeza.NativeAdViewBinder;
 import net.brimeza.PauseAdBackListener;
 import net.brimeza.PauseAdLoadListener;
@@ -44,8 +43,8 @@ public class PauseAdActivity extends TitleBarActivity {
    /**
     * Reads adContainer, so it must run after initViews has assigned it.
     */
-   HttpRequest buildAdRequest(String adUnitId) {
-      HttpRequestBuilder builder = new HttpRequestBuilder(this, adUnitId);
+   AdRequest buildAdRequest(String adUnitId) {
+      AdRequestBuilder builder = new AdRequestBuilder(this, adUnitId);
       builder.setAdContainer(this.adContainer);
       NativeAdViewBinder viewBinder = new NativeAdViewBinder(this)
          .setLayoutId(R.layout.ar)
@@ -63,8 +62,8 @@ public class PauseAdActivity extends TitleBarActivity {
    }
 
    public void applyStatusBarStyle() {
-      HttpRequest request = this.buildAdRequest(Constants.NATIVE_AD_PLACEMENT);
-      HttpClient2.getInstance((Context) this).loadAd(this, request, new PauseAdLoadListener(this));
+      AdRequest request = this.buildAdRequest(Constants.NATIVE_AD_PLACEMENT);
+      AdClient.getInstance(this).loadAd(this, request, new PauseAdLoadListener(this));
    }
 
    @Override

@@ -1,6 +1,5 @@
 package com.norvetra.vpn.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
@@ -24,9 +23,9 @@ import net.brimeza.BackClickListener;
 import net.brimeza.ConnectedIconClickListener;
 import net.brimeza.Constants;
 import net.brimeza.EmptyViewTouchListener;
-import net.brimeza.HttpClient2;
-import net.brimeza.HttpRequest;
-import net.brimeza.HttpRequestBuilder;
+import net.brimeza.AdClient;
+import net.brimeza.AdRequest;
+import net.brimeza.AdRequestBuilder;
 import net.brimeza.ItemSummary;
 import net.brimeza.LoadingDrawable;
 import net.brimeza.NativeAd;
@@ -100,8 +99,8 @@ public class ServerLocationActivity extends TitleBarActivity {
       this.serverList.addOnScrollListener(new ServerListScrollListener(this));
    }
 
-   private HttpRequest buildBannerAd(ViewGroup adContainer) {
-      HttpRequestBuilder builder = new HttpRequestBuilder(this, Constants.SERVER_LIST_AD_PLACEMENT);
+   private AdRequest buildBannerAd(ViewGroup adContainer) {
+      AdRequestBuilder builder = new AdRequestBuilder(this, Constants.SERVER_LIST_AD_PLACEMENT);
       builder.setAutoLoad(true);
       builder.setAdSize(300, 250);
       builder.setAdContainer(adContainer);
@@ -132,14 +131,14 @@ public class ServerLocationActivity extends TitleBarActivity {
    private void loadNativeAd() {
       if (!AppSettings.getInstance().isConnected()) {
          this.nativeAd = null;
-         HttpRequest request = this.buildAdRequest();
-         HttpClient2.getInstance((Context) this).loadAd(this, request, new NativeAdLoadListener(this));
+         AdRequest request = this.buildAdRequest();
+         AdClient.getInstance(this).loadAd(this, request, new NativeAdLoadListener(this));
       }
 
    }
 
-   HttpRequest buildAdRequest() {
-      HttpRequestBuilder builder = new HttpRequestBuilder(this, Constants.SERVER_LIST_AD_PLACEMENT);
+   AdRequest buildAdRequest() {
+      AdRequestBuilder builder = new AdRequestBuilder(this, Constants.SERVER_LIST_AD_PLACEMENT);
       builder.setFullScreen(false);
       builder.setShowTitle(false);
       builder.setMuted(false);
@@ -198,7 +197,7 @@ public class ServerLocationActivity extends TitleBarActivity {
       return nativeAd;
    }
 
-   public static HttpRequest createBannerAd(ServerLocationActivity activity, ViewGroup adContainer) {
+   public static AdRequest createBannerAd(ServerLocationActivity activity, ViewGroup adContainer) {
       return activity.buildBannerAd(adContainer);
    }
 

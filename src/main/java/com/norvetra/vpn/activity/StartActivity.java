@@ -1,6 +1,5 @@
 package com.norvetra.vpn.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -8,9 +7,9 @@ import com.freevpn.flash.contect.R;
 
 import net.brimeza.AppSettings;
 import net.brimeza.Constants;
-import net.brimeza.HttpClient2;
-import net.brimeza.HttpRequest;
-import net.brimeza.HttpRequestBuilder;
+import net.brimeza.AdClient;
+import net.brimeza.AdRequest;
+import net.brimeza.AdRequestBuilder;
 import net.brimeza.SplashRunnable;
 import net.brimeza.StartActivityListener;
 import net.brimeza.StartActivityObserver;
@@ -26,15 +25,15 @@ public class StartActivity extends TitleBarActivity {
    private boolean splashDropped;
 
    private void showSplashAd() {
-      HttpRequest request = (new HttpRequestBuilder(this, Constants.NATIVE_AD_PLACEMENT)).build();
-      HttpClient2.getInstance((Context) this).preloadAd(this, request, new StartActivityObserver(this));
+      AdRequest request = (new AdRequestBuilder(this, Constants.NATIVE_AD_PLACEMENT)).build();
+      AdClient.getInstance(this).preloadAd(this, request, new StartActivityObserver(this));
    }
 
    private void applyStatusBarStyle() {
       if(!AppSettings.getInstance().isConnected()) {
          // Both preloads are skipped when AppSettings reports connected.
-         HttpRequest interstitialRequest = (new HttpRequestBuilder(this, Constants.START_AD_PLACEMENT)).build();
-         HttpClient2.getInstance((Context) this).preloadAd(this, interstitialRequest, new StartActivityListener(this));
+         AdRequest interstitialRequest = (new AdRequestBuilder(this, Constants.START_AD_PLACEMENT)).build();
+         AdClient.getInstance(this).preloadAd(this, interstitialRequest, new StartActivityListener(this));
          this.showSplashAd();
       }
 

@@ -19,7 +19,7 @@ import com.freevpn.flash.contect.R;
 
 import net.brimeza.AppSettings;
 import net.brimeza.Constants;
-import net.brimeza.HttpClient2;
+import net.brimeza.AdClient;
 import net.brimeza.ServerInfo;
 import net.brimeza.ServerProbe;
 import net.brimeza.backend.BackendServer;
@@ -40,8 +40,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    private static HttpClient2 ads() {
-        return HttpClient2.getInstance(RuntimeEnvironment.getApplication());
+    private static AdClient ads() {
+        return AdClient.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private static void idle(long ms) {

@@ -3,12 +3,12 @@ package net.brimeza;
 
 import android.view.ViewGroup;
 
-public class HttpRequest {
+public class AdRequest {
     private final String placement;
     private final ViewGroup adContainer;
     private final NativeAdViewBinder viewBinder;
 
-    HttpRequest(String placement, ViewGroup adContainer, NativeAdViewBinder viewBinder) {
+    AdRequest(String placement, ViewGroup adContainer, NativeAdViewBinder viewBinder) {
         this.placement = placement;
         this.adContainer = adContainer;
         this.viewBinder = viewBinder;

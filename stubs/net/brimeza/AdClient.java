@@ -9,39 +9,39 @@ import android.os.Handler;
 import java.util.HashSet;
 import java.util.Set;
 
-public class HttpClient2 {
+public class AdClient {
     // The house ad served for every placement.
     static final String AD_TITLE = "Go VIP";
     static final String AD_TEXT = "Faster servers and no ads.";
 
-    private static HttpClient2 instance;
+    private static AdClient instance;
 
     private final Handler handler;
     // Placements for which a request has delivered a result.
     private final Set<String> answered = new HashSet<String>();
 
-    private HttpClient2(Context context) {
+    private AdClient(Context context) {
         this.handler = new Handler(context.getMainLooper());
     }
 
-    public static synchronized HttpClient2 getInstance(Context context) {
+    public static synchronized AdClient getInstance(Context context) {
         if (instance == null) {
-            instance = new HttpClient2(context.getApplicationContext());
+            instance = new AdClient(context.getApplicationContext());
         }
         return instance;
     }
 
     // Preloading, loading and requesting differ only in how the real SDK caches; the house ad
     // needs no cache, so all three serve it the same way.
-    public void preloadAd(Activity activity, HttpRequest request, RequestCallback<RequestResult> callback) {
+    public void preloadAd(Activity activity, AdRequest request, RequestCallback<RequestResult> callback) {
         serve(activity, request, callback);
     }
 
-    public void loadAd(Activity activity, HttpRequest request, RequestCallback<RequestResult> callback) {
+    public void loadAd(Activity activity, AdRequest request, RequestCallback<RequestResult> callback) {
         serve(activity, request, callback);
     }
 
-    public void request(Activity activity, HttpRequest request, RequestCallback<RequestResult> callback) {
+    public void request(Activity activity, AdRequest request, RequestCallback<RequestResult> callback) {
         serve(activity, request, callback);
     }
 
@@ -58,7 +58,7 @@ public class HttpClient2 {
      * Posts the answer: a request that names a container and a view binder gets the ad shown in
      * that container before its callback hears of it.
      */
-    private void serve(final Activity activity, final HttpRequest request, final RequestCallback<RequestResult> callback) {
+    private void serve(final Activity activity, final AdRequest request, final RequestCallback<RequestResult> callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
