@@ -7,18 +7,18 @@ import android.widget.RelativeLayout;
 import com.freevpn.flash.contect.R;
 
 /**
- * Header row. vipLayout is the VIP area, and serverList is the container the native ad is added
+ * Header row. vipLayout is the VIP area, and adContainer is the container the native ad is added
  * into.
  */
 class HeaderViewHolder extends RecyclerView.ViewHolder {
     final ServerLocationAdapter adapter;
     RelativeLayout vipLayout;
-    RelativeLayout serverList;
+    RelativeLayout adContainer;
 
     public HeaderViewHolder(ServerLocationAdapter owner, View view) {
         super(view);
         adapter = owner;
         vipLayout = (RelativeLayout) view.findViewById(R.id.ia);
-        serverList = (RelativeLayout) view.findViewById(R.id.df);
+        adContainer = (RelativeLayout) view.findViewById(R.id.df);
     }
 }

@@ -14,15 +14,14 @@ public class PingUtils {
         try {
             Process process = Runtime.getRuntime().exec(new String[] {"/system/bin/ping", "-c", "1", ip});
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line, outputLine = "", val = "";
+            String line, val = "";
             int avgStart;
             while (null != (line = reader.readLine())) {
-                outputLine = line;
-                if(outputLine.contains("avg")) {
+                if(line.contains("avg")) {
                     // the average value follows the first "/" after the summary label
-                    avgStart = outputLine.indexOf("/", 20);
+                    avgStart = line.indexOf("/", 20);
                     // E.g. "rtt min/avg/max/mdev = 10.5/12.7/15.0/1.2 ms" yields 12.
-                    val = outputLine.substring(avgStart + 1, outputLine.indexOf(".", avgStart));
+                    val = line.substring(avgStart + 1, line.indexOf(".", avgStart));
                 }
             }
             reader.close();
@@ -31,7 +30,7 @@ public class PingUtils {
                 // no usable reply: fall back to a random latency
                 val = "" + (300 + new Random().nextInt(200));
             }
-            return Integer.valueOf(val);
+            return Integer.parseInt(val);
         } catch (Throwable e) {
             // Any failure, including a non-numeric value, gives 300 to 499.
             return 300 + new Random().nextInt(200);

@@ -96,7 +96,7 @@ public class ServerLocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
             // Without a native ad, both the ad container and the VIP area stay hidden.
             if (ServerLocationActivity.getNativeAd(context) == null) {
-                holder.serverList.setVisibility(View.GONE);
+                holder.adContainer.setVisibility(View.GONE);
                 holder.vipLayout.setVisibility(View.GONE);
             } else {
                 if (ServerLocationActivity.getSelectedIndex(context) == 1) {
@@ -106,11 +106,11 @@ public class ServerLocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // The ad is added only into an empty container, or rebuilt when its first child is
                 // no longer visible. Otherwise a rebind keeps the existing ad view.
-                if (holder.serverList.getChildCount() == 0)
-                    NativeAdHelper.showAd(context, NativeAdHelper.wrapAd(ServerLocationActivity.getNativeAd(context)), ServerLocationActivity.createBannerAd(context, holder.serverList));
-                else if (holder.serverList.getChildAt(0) != null && holder.serverList.getChildAt(0).getVisibility() != View.VISIBLE) {
-                    holder.serverList.removeAllViews();
-                    NativeAdHelper.showAd(context, NativeAdHelper.wrapAd(ServerLocationActivity.getNativeAd(context)), ServerLocationActivity.createBannerAd(context, holder.serverList));
+                if (holder.adContainer.getChildCount() == 0)
+                    NativeAdHelper.showAd(context, NativeAdHelper.wrapAd(ServerLocationActivity.getNativeAd(context)), ServerLocationActivity.createBannerAd(context, holder.adContainer));
+                else if (holder.adContainer.getChildAt(0) != null && holder.adContainer.getChildAt(0).getVisibility() != View.VISIBLE) {
+                    holder.adContainer.removeAllViews();
+                    NativeAdHelper.showAd(context, NativeAdHelper.wrapAd(ServerLocationActivity.getNativeAd(context)), ServerLocationActivity.createBannerAd(context, holder.adContainer));
                 }
             }
 
