@@ -4,8 +4,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.norvetra.vpn.activity.MainActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,12 +12,6 @@ import java.util.List;
  */
 public class HomePagerAdapter extends PagerAdapter {
     private List<View> pages = new ArrayList<View>();
-
-    /**
-     * Neither argument is kept; the marker is always null.
-     */
-    public HomePagerAdapter(MainActivity activity, Object marker) {
-    }
 
     public static void setPages(HomePagerAdapter adapter, List<View> pages) {
         adapter.pages = pages;

@@ -25,14 +25,9 @@ public class ServerLocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private ArrayList<ItemSummary> items;
     final ServerLocationActivity context;
 
-    private ServerLocationAdapter(ServerLocationActivity activity) {
+    public ServerLocationAdapter(ServerLocationActivity activity) {
         super();
         context = activity;
-    }
-
-    // Entry point for ServerLocationActivity; the marker argument is not used.
-    public ServerLocationAdapter(ServerLocationActivity activity, AccessMarker marker) {
-        this(activity);
     }
 
     /**

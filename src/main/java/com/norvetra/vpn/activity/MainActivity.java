@@ -252,7 +252,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         upgradeRow = (TableRow) findViewById(R.id.dw);
         serverLocationLayout = (LinearLayout) findViewById(R.id.di);
         viewPager = (HomeViewPager) findViewById(R.id.dl);
-        pagerAdapter = new HomePagerAdapter(this, null);
+        pagerAdapter = new HomePagerAdapter();
         pageViews = new ArrayList<View>();
         vpnController = new VpnController();
         connectedFragment = new ConnectedFragment();

@@ -87,7 +87,7 @@ public class ServerLocationActivity extends TitleBarActivity {
       this.layoutManager = new LinearLayoutManager(this, 1, false);
       this.serverList.setLayoutManager(this.layoutManager);
       // The adapter starts empty; onResume fills it with setItems.
-      this.adapter = new ServerLocationAdapter(this, null);
+      this.adapter = new ServerLocationAdapter(this);
       this.serverList.setAdapter(this.adapter);
    }
 

@@ -1,8 +1,0 @@
-package net.brimeza;
-
-/**
- * Marker parameter of ServerLocationAdapter's public constructor; never instantiated, callers pass
- * null.
- */
-public class AccessMarker {
-}
