@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import net.brimeza.AppSettings;
 import net.brimeza.AppUtils;
 import net.brimeza.BackClickListener;
-import net.brimeza.ConnectedIconClickListener;
+import net.brimeza.VipIconClickListener;
 import net.brimeza.Constants;
 import net.brimeza.EmptyViewTouchListener;
 import net.brimeza.AdClient;
@@ -94,7 +94,7 @@ public class ServerLocationActivity extends TitleBarActivity {
    private void setupListeners() {
       this.emptyView.setOnTouchListener(new EmptyViewTouchListener(this));
       this.backButton.setOnClickListener(new BackClickListener(this));
-      this.connectedIcon.setOnClickListener(new ConnectedIconClickListener(this));
+      this.connectedIcon.setOnClickListener(new VipIconClickListener(this));
       this.refreshButton.setOnClickListener(new RefreshClickListener(this));
       this.serverList.addOnScrollListener(new ServerListScrollListener(this));
    }

@@ -248,7 +248,7 @@ public class ServerLocationTest {
     }
 
     @Test
-    public void backFinishesAndConnectedIconOpensUpgrade() {
+    public void backFinishesAndVipIconOpensUpgrade() {
         ServerLocationActivity free = open(null);
         assertEquals(View.GONE, free.findViewById(R.id.e7).getVisibility());
         vip();

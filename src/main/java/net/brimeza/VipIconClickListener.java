@@ -10,10 +10,10 @@ import com.norvetra.vpn.activity.UpgradeToVipActivity;
  * The VIP icon of the server screen (shown only to VIP users) opens the upgrade screen, which
  * shows a VIP user's level.
  */
-public class ConnectedIconClickListener implements View.OnClickListener {
+public class VipIconClickListener implements View.OnClickListener {
     final ServerLocationActivity activity;
 
-    public ConnectedIconClickListener(ServerLocationActivity activity) {
+    public VipIconClickListener(ServerLocationActivity activity) {
         this.activity = activity;
     }
 
