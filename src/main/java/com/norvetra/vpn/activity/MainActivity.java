@@ -724,7 +724,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
             // stopTime marks the start of this reconnect for the timing logged in
             // onConnectionResult.
             stopTime = System.currentTimeMillis();
-            vpnController.getStatusView().showCompleted();
+            vpnController.getStatusView().showConnecting();
         }
         // The running flag is dropped before asking for permission, so the old session counts as
         // ended.

@@ -19,7 +19,6 @@ import android.view.animation.LinearInterpolator;
 import com.freevpn.flash.contect.R;
 
 import net.brimeza.AppUtils;
-import net.brimeza.CircleLoadingHandler;
 import net.brimeza.FadeAnimatorListener;
 import net.brimeza.FadeUpdateListener;
 import net.brimeza.RotateAnimatorListener;
@@ -75,7 +74,7 @@ public class CircleLoadingView extends View {
     private float endY;
     private Path segmentPath;
     private PathMeasure pathMeasure;
-    private Path circlePath;
+    private Path checkMarkPath;
     private float offset;
     private float baseSize;
     private float innerRadius;
@@ -84,7 +83,7 @@ public class CircleLoadingView extends View {
     private boolean busy;
     private boolean firstLayout;
 
-    public Handler handler = new CircleLoadingHandler(this);
+    public Handler handler = new Handler();
 
     public CircleLoadingView(Context context) {
         this(context, null);
@@ -130,7 +129,7 @@ public class CircleLoadingView extends View {
         dotPaint.setStrokeCap(Paint.Cap.ROUND);
         dotPaint.setColor(secondaryColor);
 
-        circlePath = new Path();
+        checkMarkPath = new Path();
         segmentPath = new Path();
         pathMeasure = new PathMeasure();
 
@@ -167,15 +166,8 @@ public class CircleLoadingView extends View {
         fadeAnimator.addListener(new FadeAnimatorListener(this));
     }
 
-    private void handleStatus(int nStatus) {
-        switch (nStatus) {
-            default:
-                break;
-        }
-    }
-
     private void startRotateAnimator() {
-        // Starts only when rotation is not already running, so repeated showCompleted calls do not
+        // Starts only when rotation is not already running, so repeated showConnecting calls do not
         // restart it.
         if (sweepAnimator != null && !rotateAnimator.isRunning()) {
             rotateAnimator.start();
@@ -220,7 +212,7 @@ public class CircleLoadingView extends View {
         return status;
     }
 
-    public void showCompleted() {
+    public void showConnecting() {
         busy = false;
         status = 3;
         startRotateAnimator();
@@ -250,7 +242,6 @@ public class CircleLoadingView extends View {
         // Once the first frame is drawn, onSizeChanged ignores new sizes, so the geometry stays
         // fixed at the first size.
         firstLayout = false;
-        handleStatus(status);
 
         // Bounds and gradients are built once, on the first draw, after onSizeChanged has set the
         // size and center. The ring rect reaches radius plus half the stroke, e.g. 400x400 with a
@@ -326,18 +317,18 @@ public class CircleLoadingView extends View {
                 canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius, fillPaint);
 
                 // Built once from the check-mark points fixed at the first layout.
-                if (circlePath.isEmpty()) {
-                    circlePath.moveTo(startX, startY);
-                    circlePath.lineTo(midX, midY);
-                    circlePath.lineTo(endX, endY);
+                if (checkMarkPath.isEmpty()) {
+                    checkMarkPath.moveTo(startX, startY);
+                    checkMarkPath.lineTo(midX, midY);
+                    checkMarkPath.lineTo(endX, endY);
                 }
 
                 // 根据当前的进度，计算需要截取的路径
-                pathMeasure.setPath(circlePath, false);
+                pathMeasure.setPath(checkMarkPath, false);
                 // progress is the drawn fraction, e.g. 0.5 draws half the check mark, and 0 draws
                 // nothing.
                 float stop = pathMeasure.getLength() * progress;
-                segmentPath.reset();// Clear all path information in segPath.
+                segmentPath.reset();// Clear all path information in segmentPath.
                 pathMeasure.getSegment(0, stop, segmentPath, true);
                 segmentPath.rLineTo(0, 0);// Add a line to the contour, the starting point of the line is the last
                                           // point in the contour.
@@ -352,8 +343,6 @@ public class CircleLoadingView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (!firstLayout) {
-        }
     }
 
     @Override

@@ -347,7 +347,7 @@ public class HomeTest {
         a.uiHandler.sendEmptyMessage(10087);
         idle(0);
         assertEquals(1, v.getStatus());
-        v.showCompleted();
+        v.showConnecting();
         while (shadowOf(a).getNextStartedActivityForResult() != null) {
         }
         v.performClick();
@@ -365,7 +365,7 @@ public class HomeTest {
         // A reset during the sweep stays idle.
         v.reset();
         nextService(NotificationService.class);
-        v.showCompleted();
+        v.showConnecting();
         a.uiHandler.handleMessage(a.uiHandler.obtainMessage(10087));
         v.reset();
         idle(3000);
