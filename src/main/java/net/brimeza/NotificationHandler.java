@@ -19,7 +19,7 @@ public class NotificationHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 10089:
+            case NotificationService.REFRESH_NOTIFICATION:
                 // Traffic figures are refreshed before the builder is updated from the service's
                 // title and speed text.
                 NotificationService.refreshTraffic(service);
@@ -29,7 +29,7 @@ public class NotificationHandler extends Handler {
                 // another.
                 NotificationService.getNotificationManager(service).notify(10086, NotificationService.getBuilder(service).build());
                 // repeat the update every two seconds
-                service.handler.sendEmptyMessageDelayed(10089, 2000);
+                service.handler.sendEmptyMessageDelayed(NotificationService.REFRESH_NOTIFICATION, 2000);
                 break;
         }
     }

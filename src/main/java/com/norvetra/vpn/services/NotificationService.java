@@ -22,7 +22,7 @@ import net.brimeza.NotificationHandler;
  * REFRESH_NOTIFICATION 500 ms after each start command.
  */
 public class NotificationService extends Service {
-    private static final int REFRESH_NOTIFICATION = 10089;
+    public static final int REFRESH_NOTIFICATION = 10089;
 
     private String speedText;
     private long lastTxBytes;
@@ -42,15 +42,13 @@ public class NotificationService extends Service {
     }
 
     private void updateTrafficStats() {
-        long lastRxBytes2 = 0;
-        long lastTxBytes2 = 0;
+        long totalRxBytes = 0;
+        long totalTxBytes = 0;
         // Totals are summed over the per-uid counters of every installed app, not only this one.
-        for (ApplicationInfo packageInfo : AppContext.getContext().getPackageManager()
+        for (ApplicationInfo appInfo : AppContext.getContext().getPackageManager()
             .getInstalledApplications(0)) {
-            long currentRxBytes = TrafficStats.getUidRxBytes(packageInfo.uid);
-            long currentTxBytes = TrafficStats.getUidTxBytes(packageInfo.uid);
-            lastRxBytes2 += currentRxBytes;
-            lastTxBytes2 += currentTxBytes;
+            totalRxBytes += TrafficStats.getUidRxBytes(appInfo.uid);
+            totalTxBytes += TrafficStats.getUidTxBytes(appInfo.uid);
         }
 
         // A zero lastTxBytes means no earlier sample, so the first call only records the baseline
@@ -58,33 +56,29 @@ public class NotificationService extends Service {
         if (this.lastTxBytes != 0) {
             // Byte delta is turned into KB and halved, e.g. 4096 more bytes gives 4096 / 1024 / 2
             // = 2.00.
-            double recvSpeed = (lastRxBytes2 - this.lastRxBytes) / 1024.0 / 2;
-            double sendSpeed = (lastTxBytes2 - this.lastTxBytes) / 1024.0 / 2;
+            double recvSpeed = (totalRxBytes - this.lastRxBytes) / 1024.0 / 2;
+            double sendSpeed = (totalTxBytes - this.lastTxBytes) / 1024.0 / 2;
 
             speedText = getResources().getString(R.string.bi);
             // 1024 KB and above is shown as MB, e.g. 1536 becomes "1.50MB/s".
             if (recvSpeed >= 1024.0) {
-                String recvSpeedText = String.format("%.2f", recvSpeed / 1024) + "MB/s";
-                speedText += recvSpeedText;
+                speedText += String.format("%.2f", recvSpeed / 1024) + "MB/s";
             } else {
-                String recvSpeedText = String.format("%.2f", recvSpeed) + getResources().getString(R.string.dm);
-                speedText += recvSpeedText;
+                speedText += String.format("%.2f", recvSpeed) + getResources().getString(R.string.dm);
             }
 
             speedText += " ";
             speedText += getResources().getString(R.string.bj);
             if (sendSpeed >= 1024.0) {
-                String sendSpeedText = String.format("%.2f", sendSpeed / 1024) + "MB/s";
-                speedText += sendSpeedText;
+                speedText += String.format("%.2f", sendSpeed / 1024) + "MB/s";
             } else {
-                String sendSpeedText = String.format("%.2f", sendSpeed) + getResources().getString(R.string.dm);
-                speedText += sendSpeedText;
+                speedText += String.format("%.2f", sendSpeed) + getResources().getString(R.string.dm);
             }
         }
 
         // Stored on every call so the next delta is measured from this sample.
-        this.lastRxBytes = lastRxBytes2;
-        this.lastTxBytes = lastTxBytes2;
+        this.lastRxBytes = totalRxBytes;
+        this.lastTxBytes = totalTxBytes;
     }
 
     /**
@@ -104,7 +98,7 @@ public class NotificationService extends Service {
                 .setContentText(speedText)
                 .setContentIntent(pendingIntent)
                 .setOngoing(true)
-                .setPriority(0);
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
     }
 
 
