@@ -2,8 +2,6 @@ package net.brimeza;
 
 import android.text.TextUtils;
 
-import java.util.Vector;
-
 /**
  * Fetches the server list and stores it in ServerListManager.
  */
@@ -30,7 +28,7 @@ class ListFetchTask implements Runnable {
                         manager.completionListener.onCompleted();
                     }
                 } else {
-                    ServerListManager.getInstance().setList((Vector<ItemSummary>) null);
+                    ServerListManager.getInstance().setList(null);
                 }
             }
         } catch (Throwable ignored) {

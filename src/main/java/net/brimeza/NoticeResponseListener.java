@@ -30,7 +30,7 @@ public class NoticeResponseListener extends RequestCallback<RequestResult> {
             HomePagerAdapter.setPages(MainActivity.getPagerAdapter(this.activity), pages);
         }
         MainActivity.getBannerLayout(this.activity).setVisibility(View.VISIBLE);
-        // The indicators mirror the current page, as PagePageChangeListener keeps them.
+        // The indicators mirror the current page, as HomePageChangeListener keeps them.
         boolean firstPage = MainActivity.getViewPager(this.activity).getCurrentItem() == 0;
         MainActivity.getLeftIndicator(this.activity).setBackgroundResource(firstPage ? R.drawable.br : R.drawable.bs);
         MainActivity.getRightIndicator(this.activity).setBackgroundResource(firstPage ? R.drawable.bs : R.drawable.br);

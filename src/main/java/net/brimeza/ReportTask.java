@@ -16,6 +16,6 @@ class ReportTask implements Runnable {
         } catch (Throwable ignored) {
         }
         // Cleared even after a failure so reportConnection can run again.
-        manager.updating = false;
+        manager.reporting = false;
     }
 }

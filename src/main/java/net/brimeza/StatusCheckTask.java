@@ -15,8 +15,8 @@ class StatusCheckTask implements Runnable {
     public void run() {
         try {
             if (ConnectionState.summary != null) {
-                LoginRequest config = new LoginRequest(manager.buildDeviceInfo(), ConnectionState.summary.getId());
-                String json = JsonUtils.toJson(config);
+                LoginRequest request = new LoginRequest(manager.buildDeviceInfo(), ConnectionState.summary.getId());
+                String json = JsonUtils.toJson(request);
                 String url = Constants.statusCheckUrl;
                 String response = HttpClient.postJson(url, json);
                 PagedResult result = JsonUtils.fromJson(response, PagedResult.class);

@@ -38,6 +38,6 @@ class TokenSubmitTask implements Runnable {
         } catch (Throwable ignored) {
         }
         // Cleared on every path so later tokens are accepted again.
-        manager.fetchingNotice = false;
+        manager.submittingToken = false;
     }
 }

@@ -19,9 +19,9 @@ public class VpnManager {
      */
     Handler handler = new Handler();
     // guard flags so that only one request of each kind runs at a time
-    boolean updating;
+    boolean reporting;
     boolean fetchingList;
-    boolean fetchingNotice;
+    boolean submittingToken;
 
     UpdateListener updateListener;
     CompletionListener completionListener;
@@ -81,8 +81,8 @@ public class VpnManager {
     public void reportConnection() {
         // Skipped without a summary or while a report is running; ReportTask clears the flag when
         // done.
-        if (ConnectionState.summary != null && !updating) {
-            updating = true;
+        if (ConnectionState.summary != null && !reporting) {
+            reporting = true;
             AsyncRunner.execute(new ReportTask(this));
         }
     }
@@ -105,8 +105,8 @@ public class VpnManager {
     public void submitToken(String token) {
         // Empty tokens are ignored, and a token sent while another is in flight is dropped, not
         // queued.
-        if (!TextUtils.isEmpty(token) && !fetchingNotice) {
-            fetchingNotice = true;
+        if (!TextUtils.isEmpty(token) && !submittingToken) {
+            submittingToken = true;
             AsyncRunner.execute(new TokenSubmitTask(this, token));
         }
     }

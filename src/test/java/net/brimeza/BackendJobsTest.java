@@ -68,7 +68,7 @@ public class BackendJobsTest {
     @After
     public void settle() {
         // Jobs started as a side effect (setConnected fetches the list) end before the next test.
-        await(() -> !vm.fetchingList && !vm.fetchingNotice && !vm.updating);
+        await(() -> !vm.fetchingList && !vm.submittingToken && !vm.reporting);
         ServerProbe.clearPurchases();
         BackendServer.clearPurchases();
     }
@@ -103,7 +103,7 @@ public class BackendJobsTest {
 
     private ItemRecord session() throws Exception {
         vm.submitToken(token(0));
-        await(() -> !vm.fetchingNotice);
+        await(() -> !vm.submittingToken);
         return ConnectionState.summary;
     }
 
@@ -162,7 +162,7 @@ public class BackendJobsTest {
         assertEquals(token(0), AppSettings.getInstance().getSessionKey());
 
         vm.submitToken("0123456789abcdef01234567");
-        await(() -> !vm.fetchingNotice);
+        await(() -> !vm.submittingToken);
         assertNull(ConnectionState.summary);
         assertNull(ConnectionState.activeProfile);
         assertNull(ConnectionState.tokenItem);
@@ -194,7 +194,7 @@ public class BackendJobsTest {
         ItemRecord s = session();
         vm.reportConnection();
         vm.reportConnection();
-        await(() -> !backend.getReportedSessions().isEmpty() && !vm.updating);
+        await(() -> !backend.getReportedSessions().isEmpty() && !vm.reporting);
         assertEquals(Collections.singletonList(s.getId()), backend.getReportedSessions());
     }
 

@@ -38,7 +38,7 @@ import net.brimeza.ConfigResponseListener;
 import net.brimeza.VipInfoListener;
 import net.brimeza.RefreshStatusTask;
 import net.brimeza.VpnStateListener;
-import net.brimeza.PagePageChangeListener;
+import net.brimeza.HomePageChangeListener;
 import net.brimeza.NoticeResponseListener;
 import net.brimeza.AccountResponseListener;
 import net.brimeza.FeatureFlagsListener;
@@ -277,7 +277,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         vipIcon.setOnClickListener(this);
         setLeftIcon(R.drawable.ff, this);
         vpnController.setOnStateListener(new VpnStateListener(this));
-        viewPager.addOnPageChangeListener(new PagePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new HomePageChangeListener(this));
         LocalVpnService.addOnStatusChangedListener(this);
     }
 

@@ -70,7 +70,7 @@ public class HomeTest {
         ConnectionState.tokenItem = ConnectionState.activeServer = ConnectionState.defaultItem = null;
         NoticeDialog.isShowing = false;
         ServerListManager.getInstance().setList(null);
-        for (String flag : new String[]{"updating", "fetchingList", "fetchingNotice"}) {
+        for (String flag : new String[]{"reporting", "fetchingList", "submittingToken"}) {
             field(VpnManager.class, flag).set(VpnManager.getInstance(), false);
         }
         backend = new BackendServer().start();

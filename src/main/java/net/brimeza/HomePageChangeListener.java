@@ -8,10 +8,10 @@ import com.norvetra.vpn.activity.MainActivity;
 /**
  * Marks the shown home page in the two indicators (br selected, bs not).
  */
-public class PagePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+public class HomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final MainActivity activity;
 
-    public PagePageChangeListener(MainActivity activity) {
+    public HomePageChangeListener(MainActivity activity) {
         this.activity = activity;
     }
 
