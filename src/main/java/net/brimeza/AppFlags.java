@@ -4,5 +4,5 @@ public class AppFlags {
     /**
      * Starts false in each new process; nothing here persists it.
      */
-    public static boolean running = false;
+    public static boolean serverPicked = false;
 }

@@ -38,7 +38,7 @@ class ServerClickListener implements RippleClickListener {
         // Any server is accepted while isConnected() is true; otherwise only non-VIP ones are. The
         // chosen name goes back to the caller with result 2345.
         if (AppSettings.getInstance().isConnected() || !item.getPath().equals(Constants.SERVER_TYPE_VIP)) {
-            AppFlags.running = true;
+            AppFlags.serverPicked = true;
             Intent intent = new Intent();
             intent.putExtra(Constants.EXTRA_SERVER_NAME, item.getSubtitle());
             adapter.context.setResult(2345, intent);

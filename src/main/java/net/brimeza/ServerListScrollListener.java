@@ -20,6 +20,6 @@ public class ServerListScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        ServerLocationActivity.setSelectedIndex(this.activity, layoutManager.findFirstVisibleItemPosition());
+        ServerLocationActivity.setFirstVisibleIndex(this.activity, layoutManager.findFirstVisibleItemPosition());
     }
 }

@@ -34,16 +34,16 @@ import java.util.Date;
 import net.brimeza.StatusMessageHandler;
 import net.brimeza.ConnectRetryTask;
 import net.brimeza.DialogCallback;
-import net.brimeza.ConfigResponseListener;
-import net.brimeza.VipInfoListener;
+import net.brimeza.ConnectedHomeAdListener;
+import net.brimeza.ResumeAdListener;
 import net.brimeza.RefreshStatusTask;
 import net.brimeza.VpnStateListener;
 import net.brimeza.HomePageChangeListener;
-import net.brimeza.NoticeResponseListener;
-import net.brimeza.AccountResponseListener;
-import net.brimeza.FeatureFlagsListener;
-import net.brimeza.PromotionResponseListener;
-import net.brimeza.ServerConfigListener;
+import net.brimeza.HomePageAdListener;
+import net.brimeza.StartupHomeAdListener;
+import net.brimeza.FeaturesAdListener;
+import net.brimeza.PromotionAdListener;
+import net.brimeza.StartupResumeAdListener;
 import net.brimeza.HomePagerAdapter;
 import net.brimeza.TitleBarActivity;
 import net.brimeza.ItemSummary;
@@ -80,9 +80,9 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
     private TableRow rateRow, shareRow, menuRow, faqRow, aboutRow;
     private View topMarginView;
     private TextView statusText, serverNameText, serverDetailText, hintText, actionText, timeText;
-    private ImageView vipBadge, statusIcon, vipIcon, avatarImage, closePopupIcon;
+    private ImageView vipBadge, statusIcon, vipIcon, flagImage, closePopupIcon;
     private View connectionInfoView, menuView;
-    private Button positiveButton, feedbackButton;
+    private Button rateButton, feedbackButton;
     private BottomMenu bottomMenu;
     private LinearLayout bannerLayout;
     private View leftIndicator, rightIndicator;
@@ -152,7 +152,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
     }
 
 
-    public static ArrayList getPageViews(MainActivity activity) {
+    public static ArrayList<View> getPageViews(MainActivity activity) {
         return activity.pageViews;
     }
 
@@ -206,7 +206,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         vipBadge = (ImageView) findViewById(R.id.dx);
         statusIcon = (ImageView) findViewById(R.id.dv);
         vipIcon = (ImageView) findViewById(R.id.ip);
-        avatarImage = (ImageView) findViewById(R.id.dj);
+        flagImage = (ImageView) findViewById(R.id.dj);
         connectionInfoView = findViewById(R.id.ds);
         statusText = (TextView) findViewById(R.id.dq);
         serverNameText = (TextView) findViewById(R.id.dk);
@@ -221,28 +221,28 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         vipBadge.setVisibility(AppSettings.getInstance().shouldShowUpgradeBadge() ? View.VISIBLE : View.GONE);
         String part1 = getResources().getString(R.string.d7);
         String part2 = getResources().getString(R.string.b7);
-        String first = getResources().getString(R.string.d6);
-        String two = getResources().getString(R.string.by);
-        String three = getResources().getString(R.string.d8);
+        String part3 = getResources().getString(R.string.d6);
+        String part4 = getResources().getString(R.string.by);
+        String part5 = getResources().getString(R.string.d8);
         // Five strings joined by single spaces. The span offsets below depend on this exact order
         // and spacing.
-        SpannableString spannableString = new SpannableString(part1 + " " + part2 + " " + first + " " + two + " " + three);
+        SpannableString spannableString = new SpannableString(part1 + " " + part2 + " " + part3 + " " + part4 + " " + part5);
         // Skips part1 and one space, so a 5-character part1 and a 4-character part2 color indices
         // 6 to 10.
         int start = part1.length() + 1;
         int end = start + part2.length();
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dh)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Starts after part1, part2 and first plus their three spaces, so lengths 5, 4 and 6 give
+        // Starts after part1, part2 and part3 plus their three spaces, so lengths 5, 4 and 6 give
         // a start of 18.
-        start = part1.length() + part2.length() + first.length() + 3;
-        end = start + two.length();
+        start = part1.length() + part2.length() + part3.length() + 3;
+        end = start + part4.length();
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.dh)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         bottomTv.setText(spannableString);
 
         bottomMenu = new BottomMenu(this);
         bottomMenu.setCloseOnBack(true);
         bottomMenu.setCloseOnOutsideTouch(false);
-        positiveButton = (Button) menuView.findViewById(R.id.gu);
+        rateButton = (Button) menuView.findViewById(R.id.gu);
         feedbackButton = (Button) menuView.findViewById(R.id.gt);
         closePopupIcon = (ImageView) menuView.findViewById(R.id.gv);
         //ad
@@ -269,7 +269,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         menuRow.setOnClickListener(this);
         faqRow.setOnClickListener(this);
         aboutRow.setOnClickListener(this);
-        positiveButton.setOnClickListener(this);
+        rateButton.setOnClickListener(this);
         feedbackButton.setOnClickListener(this);
         closePopupIcon.setOnClickListener(this);
         upgradeRow.setOnClickListener(this);
@@ -290,14 +290,14 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         // created is true only between onCreate and the first onResume, so this fetch runs once on
         // a fresh start. Later returns fetch from onRestart instead.
         if (created && AppSettings.getInstance().shouldFetchOnStart()) {
-            fetchUserConfig();
+            requestResumeAd();
         }
         AppSettings.getInstance().setAppStarted(true);
-        applyStatusBarStyle();
+        scheduleStatusRefresh();
         paused = false;
         created = false;
         refreshPagerItems();
-        fetchStartupData();
+        requestStartupAds();
         requestVpnPermission();
         VpnManager.getInstance().refreshServerList();
         VpnManager.getInstance().registerIfNeeded();
@@ -336,36 +336,36 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         }
     }
 
-    private void fetchStartupData() {
+    private void requestStartupAds() {
         // Startup requests are made only while not connected.
         if (!AppSettings.getInstance().isConnected()) {
-            fetchAccountInfo();
-            fetchFeatureFlags();
-            fetchPromotion();
-            fetchConfig();
-            fetchVipInfo();
+            requestStartupHomeAd();
+            requestFeaturesAd();
+            requestPromotionAd();
+            requestStartupResumeAd();
+            requestHomePageAd();
         }
     }
 
-    private void applyStatusBarStyle() {
+    private void scheduleStatusRefresh() {
         // refreshTask runs 30 s after each resume. onPause removes it, so it does not fire while
         // paused.
         uiHandler.postDelayed(refreshTask, 30*1000);
     }
 
-    private void fetchPromotion() {
+    private void requestPromotionAd() {
         AdClient.getInstance(this)
-                .request(this, new AdRequestBuilder(this, Constants.REQUEST_PROMOTION).build(), new PromotionResponseListener(this));
+                .request(this, new AdRequestBuilder(this, Constants.REQUEST_PROMOTION).build(), new PromotionAdListener(this));
     }
 
-    private void fetchConfig() {
+    private void requestStartupResumeAd() {
         AdClient.getInstance(this)
-                .request(this, new AdRequestBuilder(this, Constants.REQUEST_RESUME).build(), new ServerConfigListener(this));
+                .request(this, new AdRequestBuilder(this, Constants.REQUEST_RESUME).build(), new StartupResumeAdListener(this));
     }
 
-    private void fetchVipInfo() {
+    private void requestHomePageAd() {
         AdClient.getInstance(this)
-                .request(this, new AdRequestBuilder(this, Constants.REQUEST_PAGE).build(), new NoticeResponseListener(this));
+                .request(this, new AdRequestBuilder(this, Constants.REQUEST_PAGE).build(), new HomePageAdListener(this));
     }
 
     public static  boolean setLaunchingActivity(boolean launching) {
@@ -376,8 +376,8 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
     private void refreshPagerItems() {
         // The second page is used only while not connected and after a REQUEST_PAGE result has
         // arrived.
-        boolean sessionConnected = !AppSettings.getInstance().isConnected() && AdClient.getInstance(this).hasResult(Constants.REQUEST_PAGE);
-        if (sessionConnected) {
+        boolean showAdPage = !AppSettings.getInstance().isConnected() && AdClient.getInstance(this).hasResult(Constants.REQUEST_PAGE);
+        if (showAdPage) {
             // The list holds the controller page plus at most one more. Index 1 is replaced, not
             // appended again.
             if (pageViews.size() == 2)
@@ -386,9 +386,9 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
             bannerLayout.setVisibility(View.VISIBLE);
             HomePagerAdapter.setPages(pagerAdapter, pageViews);
             viewPager.setAdapter(pagerAdapter);
-            // AppFlags.running takes precedence and keeps page 0. Otherwise a running service
+            // AppFlags.serverPicked takes precedence and keeps page 0. Otherwise a running service
             // shows page 1. The indicators mirror the current page.
-            if (AppFlags.running) {
+            if (AppFlags.serverPicked) {
                 viewPager.setCurrentItem(0);
                 leftIndicator.setBackgroundResource(R.drawable.br);
                 rightIndicator.setBackgroundResource(R.drawable.bs);
@@ -473,17 +473,17 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                 String start = AppSettings.getInstance().getStartTime();
                 String now = new Date().getTime() + "";
                 timeText.setText(up + "\n" + AppUtils.formatDuration(start, now));
-                String disconnect = getResources().getString(R.string.cf);
-                SpannableString spannableString = new SpannableString(disconnect);
+                String hint = getResources().getString(R.string.cf);
+                SpannableString spannableString = new SpannableString(hint);
                 // Bold starts two characters after the first "is". If the string has no "is",
                 // indexOf returns -1 and bolding starts at index 1.
-                spannableString.setSpan(new StyleSpan(Typeface.BOLD), disconnect.indexOf("is") + 2, disconnect.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                String connect = getResources().getString(R.string.ce);
-                String str1 = getResources().getString(R.string.bp);
-                SpannableString sp1 = new SpannableString(connect + " " + str1);
-                // Bolds only str1, which follows connect and one space. A 7-character connect puts
-                // it at 8 to 8 plus the length of str1.
-                sp1.setSpan(new StyleSpan(Typeface.BOLD), connect.length() + 1, connect.length() + str1.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), hint.indexOf("is") + 2, hint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String prompt = getResources().getString(R.string.ce);
+                String action = getResources().getString(R.string.bp);
+                SpannableString actionSpan = new SpannableString(prompt + " " + action);
+                // Bolds only action, which follows prompt and one space. A 7-character prompt puts
+                // it at 8 to 8 plus the length of action.
+                actionSpan.setSpan(new StyleSpan(Typeface.BOLD), prompt.length() + 1, prompt.length() + action.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 connectionInfoView.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.VISIBLE);
                 serverDetailText.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                 actionText.setVisibility(View.VISIBLE);
                 statusText.setText(R.string.bf);
                 hintText.setText(spannableString);
-                actionText.setText(sp1);
+                actionText.setText(actionSpan);
                 break;
         }
     }
@@ -521,26 +521,26 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         }
     }
 
-    private void fetchAccountInfo() {
+    private void requestStartupHomeAd() {
         AdClient.getInstance(this)
-                .request(this, new AdRequestBuilder(this, Constants.REQUEST_HOME).build(), new AccountResponseListener(this));
+                .request(this, new AdRequestBuilder(this, Constants.REQUEST_HOME).build(), new StartupHomeAdListener(this));
     }
 
-    private void fetchNotice() {
+    private void requestConnectedHomeAd() {
         if (!AppSettings.getInstance().isConnected())
             AdClient.getInstance(this)
-                    .request(this, new AdRequestBuilder(this, Constants.REQUEST_HOME).build(), new ConfigResponseListener(this));
+                    .request(this, new AdRequestBuilder(this, Constants.REQUEST_HOME).build(), new ConnectedHomeAdListener(this));
     }
 
-    private void fetchFeatureFlags() {
+    private void requestFeaturesAd() {
         AdClient.getInstance(this)
-                .request(this, new AdRequestBuilder(this, Constants.REQUEST_FEATURES).build(), new FeatureFlagsListener(this));
+                .request(this, new AdRequestBuilder(this, Constants.REQUEST_FEATURES).build(), new FeaturesAdListener(this));
     }
 
-    private void fetchUserConfig() {
+    private void requestResumeAd() {
         if (!AppSettings.getInstance().isConnected()) {
             AdClient.getInstance(this)
-                    .request(this, new AdRequestBuilder(this, Constants.REQUEST_RESUME).build(), new VipInfoListener(this));
+                    .request(this, new AdRequestBuilder(this, Constants.REQUEST_RESUME).build(), new ResumeAdListener(this));
         }
     }
 
@@ -553,10 +553,10 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         }
     }
 
-    private void showAdIfDue() {
-        // Once rated, this path never shows the rating menu and fetches the notice instead.
+    private void showRatingMenuOrAd() {
+        // Once rated, this path never shows the rating menu and requests the home ad instead.
         if (AppSettings.getInstance().isRated()) {
-            fetchNotice();
+            requestConnectedHomeAd();
         } else {
             long last = Long.valueOf(AppSettings.getInstance().getLastPromptCheckTime());
             long now = System.currentTimeMillis();
@@ -566,7 +566,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
             if (hours > 24)
                 bottomMenu.showMenu(menuView);
             else
-                fetchNotice();
+                requestConnectedHomeAd();
         }
         // Stamped on whichever branch ran, so the 24 h window restarts at each new connection.
         AppSettings.getInstance().setLastPromptCheckTime(System.currentTimeMillis() + "");
@@ -577,9 +577,9 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         ItemSummary info = ServerListManager.getInstance().findServer(selectedServer);
         if (!TextUtils.isEmpty(selectedServer)) {
             if (info != null && !TextUtils.isEmpty(info.getTitle())) {
-                Picasso.with(this).load(info.getTitle()).into(avatarImage);
+                Picasso.with(this).load(info.getTitle()).into(flagImage);
             } else {
-                avatarImage.setImageResource(R.drawable.f0);
+                flagImage.setImageResource(R.drawable.f0);
             }
             serverNameText.setText(selectedServer);
             serverDetailText.setText(ServerListManager.getInstance().getServerDetail(selectedServer));
@@ -588,14 +588,14 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
             // as "name&detail". Otherwise the default server named by R.string.dj is shown.
             if (LocalVpnService.isRunning) {
                 if (!TextUtils.isEmpty(AppSettings.getInstance().getLastServerFlagUrl())) {
-                    Picasso.with(this).load(AppSettings.getInstance().getLastServerFlagUrl()).into(avatarImage);
+                    Picasso.with(this).load(AppSettings.getInstance().getLastServerFlagUrl()).into(flagImage);
                 }
-                String a = AppSettings.getInstance().getLastServerInfo();
-                String[] flag = a.split("&", -1);
-                serverNameText.setText(flag[0]);
-                serverDetailText.setText(flag[1]);
+                String lastServerInfo = AppSettings.getInstance().getLastServerInfo();
+                String[] parts = lastServerInfo.split("&", -1);
+                serverNameText.setText(parts[0]);
+                serverDetailText.setText(parts[1]);
             } else {
-                avatarImage.setImageResource(R.drawable.f0);
+                flagImage.setImageResource(R.drawable.f0);
                 serverNameText.setText(getString(R.string.dj));
                 serverDetailText.setText(ServerListManager.getInstance().getServerDetail(getString(R.string.dj)));
             }
@@ -663,7 +663,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                     vipBadge.setVisibility(View.INVISIBLE);
                 }
                 Kun.logEvent(Constants.EVENT_UPGRADE_CLICK);
-                // Without a user id, the upgrade dialog is shown instead of the upgrade screen.
+                // Without a session key, the upgrade dialog is shown instead of the upgrade screen.
                 if (TextUtils.isEmpty(AppSettings.getInstance().getSessionKey())) {
                     new UpgradeDialog().show(getFragmentManager(), Constants.TAG_UPGRADE_DIALOG);
                 } else {
@@ -755,8 +755,8 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
             if (ConnectionState.activeProfile == null || TextUtils.isEmpty(ConnectionState.activeProfile.getHost())) {
                 if (!paused) {
                     String name = serverNameText.getText().toString();
-                    String t = ServerListManager.getInstance().getServerToken(name);
-                    VpnManager.getInstance().submitToken(t);
+                    String token = ServerListManager.getInstance().getServerToken(name);
+                    VpnManager.getInstance().submitToken(token);
                     // connectStartTime is taken only while retrying is false. retrying stays true
                     // between attempts, so the 30 s window runs from the first try and an attempt
                     // at 31 s gives up.
@@ -827,7 +827,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
             uiHandler.removeCallbacks(refreshTask);
         } catch (Throwable ignore) {
         }
-        AppFlags.running = false;
+        AppFlags.serverPicked = false;
     }
 
     @Override
@@ -837,7 +837,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         // launchingActivity is set just before opening one of this app's screens and cleared in
         // onResume, so coming back from those screens skips the refetch.
         if (!launchingActivity)
-            fetchUserConfig();
+            requestResumeAd();
     }
 
     @Override
@@ -858,8 +858,8 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         } else {
             // Saved as "name&detail" for updateServerInfo to split when the activity is recreated
             // while the service runs.
-            String a = serverNameText.getText().toString() + "&" + serverDetailText.getText().toString();
-            AppSettings.getInstance().setLastServerInfo(a);
+            String lastServerInfo = serverNameText.getText().toString() + "&" + serverDetailText.getText().toString();
+            AppSettings.getInstance().setLastServerInfo(lastServerInfo);
             // The default server gets an empty flag URL.
             if (getString(R.string.dj).equals(serverNameText.getText().toString())) {
                 AppSettings.getInstance().setLastServerFlagUrl("");
@@ -882,7 +882,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
             // reported then keeps the stored connect start time and skips the prompt. Only a
             // connection made later records a new start time.
             if (!startPending) {
-                showAdIfDue();
+                showRatingMenuOrAd();
                 AppSettings.getInstance().setStartTime("" + new Date().getTime());
             }
             startPending = false;

@@ -4,13 +4,13 @@ import com.freevpn.flash.contect.Kun;
 import com.norvetra.vpn.activity.MainActivity;
 
 /**
- * The home interstitial (REQUEST_HOME) fetched after a connection when the rating menu is not
- * due. No screen shows it, so the result is only logged.
+ * The resume interstitial (REQUEST_RESUME) fetched with the startup data on every resume. It only
+ * logs: opening the pause-ad screen from here would reopen it on each return to home.
  */
-public class ConfigResponseListener extends RequestCallback<RequestResult> {
+public class StartupResumeAdListener extends RequestCallback<RequestResult> {
     final MainActivity activity;
 
-    public ConfigResponseListener(MainActivity activity) {
+    public StartupResumeAdListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

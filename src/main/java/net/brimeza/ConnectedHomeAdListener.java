@@ -4,13 +4,13 @@ import com.freevpn.flash.contect.Kun;
 import com.norvetra.vpn.activity.MainActivity;
 
 /**
- * The home interstitial (REQUEST_HOME) fetched with the startup data. No screen shows it, so the
- * result is only logged.
+ * The home interstitial (REQUEST_HOME) fetched after a connection when the rating menu is not
+ * due. No screen shows it, so the result is only logged.
  */
-public class AccountResponseListener extends RequestCallback<RequestResult> {
+public class ConnectedHomeAdListener extends RequestCallback<RequestResult> {
     final MainActivity activity;
 
-    public AccountResponseListener(MainActivity activity) {
+    public ConnectedHomeAdListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

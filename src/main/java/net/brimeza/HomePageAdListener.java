@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * refreshPagerItems builds it on later resumes), the banner with the page indicators shows, and the
  * ad is shown in the page's container.
  */
-public class NoticeResponseListener extends RequestCallback<RequestResult> {
+public class HomePageAdListener extends RequestCallback<RequestResult> {
     final MainActivity activity;
 
-    public NoticeResponseListener(MainActivity activity) {
+    public HomePageAdListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

@@ -4,13 +4,13 @@ import com.freevpn.flash.contect.Kun;
 import com.norvetra.vpn.activity.MainActivity;
 
 /**
- * The promotion interstitial (REQUEST_PROMOTION) fetched with the startup data. No screen shows
- * it, so the result is only logged.
+ * The features interstitial (REQUEST_FEATURES) fetched with the startup data. No screen shows it,
+ * so the result is only logged.
  */
-public class PromotionResponseListener extends RequestCallback<RequestResult> {
+public class FeaturesAdListener extends RequestCallback<RequestResult> {
     final MainActivity activity;
 
-    public PromotionResponseListener(MainActivity activity) {
+    public FeaturesAdListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

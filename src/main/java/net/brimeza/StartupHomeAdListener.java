@@ -4,13 +4,13 @@ import com.freevpn.flash.contect.Kun;
 import com.norvetra.vpn.activity.MainActivity;
 
 /**
- * The resume interstitial (REQUEST_RESUME) fetched with the startup data on every resume. It only
- * logs: opening the pause-ad screen from here would reopen it on each return to home.
+ * The home interstitial (REQUEST_HOME) fetched with the startup data. No screen shows it, so the
+ * result is only logged.
  */
-public class ServerConfigListener extends RequestCallback<RequestResult> {
+public class StartupHomeAdListener extends RequestCallback<RequestResult> {
     final MainActivity activity;
 
-    public ServerConfigListener(MainActivity activity) {
+    public StartupHomeAdListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

@@ -10,10 +10,10 @@ import com.norvetra.vpn.activity.PauseAdActivity;
  * the app (onRestart, or a later start): it opens the pause-ad screen. Marking the launch keeps
  * the return from that screen from fetching it again.
  */
-public class VipInfoListener extends RequestCallback<RequestResult> {
+public class ResumeAdListener extends RequestCallback<RequestResult> {
     final MainActivity activity;
 
-    public VipInfoListener(MainActivity activity) {
+    public ResumeAdListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

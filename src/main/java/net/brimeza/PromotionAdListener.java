@@ -4,13 +4,13 @@ import com.freevpn.flash.contect.Kun;
 import com.norvetra.vpn.activity.MainActivity;
 
 /**
- * The features interstitial (REQUEST_FEATURES) fetched with the startup data. No screen shows it,
- * so the result is only logged.
+ * The promotion interstitial (REQUEST_PROMOTION) fetched with the startup data. No screen shows
+ * it, so the result is only logged.
  */
-public class FeatureFlagsListener extends RequestCallback<RequestResult> {
+public class PromotionAdListener extends RequestCallback<RequestResult> {
     final MainActivity activity;
 
-    public FeatureFlagsListener(MainActivity activity) {
+    public PromotionAdListener(MainActivity activity) {
         super();
         this.activity = activity;
     }
