@@ -23,10 +23,6 @@ public class AppSettings {
         return PrefsHelper.getString(Constants.sessionKeyPref, "");
     }
 
-    public void setServerAddress(String address) {
-        PrefsHelper.putString(Constants.serverAddressPref, address);
-    }
-
     public void setAdFree(boolean flag) {
         PrefsHelper.putBoolean(Constants.adFreePref, flag);
     }

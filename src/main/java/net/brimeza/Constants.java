@@ -20,7 +20,6 @@ public class Constants {
 
     public static final String prefsName = "vpn_prefs";
     public static final String sessionKeyPref = "session_key";
-    public static final String serverAddressPref = sessionKeyPref;
     public static final String adFreePref = "ad_free";
     public static final String connectedPref = "vip";
     public static final String autoConnectPref = "auto_connect";

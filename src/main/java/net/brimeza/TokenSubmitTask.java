@@ -26,13 +26,13 @@ class TokenSubmitTask implements Runnable {
                 if (summary != null && summary.getPageNumber() == 0 && summary.getSummary() != null) {
                     ConnectionState.summary = ConnectionState.activeProfile = summary.getSummary();
                     ConnectionState.tokenItem = ConnectionState.activeServer = ServerListManager.getInstance().findByToken(token);
-                    AppSettings.getInstance().setServerAddress(token);
+                    AppSettings.getInstance().setSessionKey(token);
                 } else {
                     // A rejected token clears all three; an empty response or an exception leaves
                     // them as they were.
                     ConnectionState.summary = ConnectionState.activeProfile = null;
                     ConnectionState.tokenItem = ConnectionState.activeServer = null;
-                    AppSettings.getInstance().setServerAddress("");
+                    AppSettings.getInstance().setSessionKey("");
                 }
             }
         } catch (Throwable ignored) {

@@ -234,9 +234,9 @@ public class BackendJobsTest {
     @Test
     public void registrationProbesOnlyWithoutASessionKey() {
         int open = ServerProbe.getOpenProbeCount();
-        AppSettings.getInstance().setServerAddress("stored-key");
+        AppSettings.getInstance().setSessionKey("stored-key");
         vm.registerIfNeeded();
-        AppSettings.getInstance().setServerAddress("");
+        AppSettings.getInstance().setSessionKey("");
         long start = SystemClock.uptimeMillis();
         vm.registerIfNeeded();
         // The probe's query has answered; what is left is the follow-up, 500 ms after the start.
