@@ -12,7 +12,7 @@ public class NetworkUtils {
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // No active network counts as unavailable; otherwise the network's availability flag
         // decides.
-        return (netInfo != null) ? netInfo.isAvailable() : false;
+        return netInfo != null && netInfo.isAvailable();
     }
 
 }

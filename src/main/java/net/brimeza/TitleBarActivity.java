@@ -1,10 +1,12 @@
 package net.brimeza;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,15 +24,14 @@ public class TitleBarActivity extends Activity {
      * transparent status bar from 21. Errors are swallowed so onCreate continues.
      */
     private void applyStatusBarStyle() {
-        int sdk_int = Build.VERSION.SDK_INT;
         try {
-            if (sdk_int >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Window window = this.getWindow();
-                if (Build.VERSION.SDK_INT < 21) {
-                    window.addFlags(67108864);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 } else {
-                    this.getWindow().getDecorView().setSystemUiVisibility(1280);
-                    this.getWindow().setStatusBarColor(0);
+                    this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    this.getWindow().setStatusBarColor(Color.TRANSPARENT);
                 }
 
             }
@@ -87,7 +88,7 @@ public class TitleBarActivity extends Activity {
     protected void onCreate(Bundle b) {
         // Window features must be requested before any content is set, so this call stays ahead of
         // super.onCreate.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(b);
         this.applyStatusBarStyle();
     }

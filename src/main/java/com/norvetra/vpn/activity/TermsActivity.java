@@ -33,11 +33,9 @@ public class TermsActivity extends TitleBarActivity {
       this.webView.setVisibility(View.GONE);
       WebSettings webSettings = this.webView.getSettings();
       webSettings.setJavaScriptEnabled(true);
-      // Cache mode 1 is WebSettings.LOAD_CACHE_ELSE_NETWORK: cached content is used when present,
-      // even if expired.
-      webSettings.setCacheMode(1);
-      String url = this.getString(R.string.d3);
-      webView.loadUrl(url);
+      // Cached content is used when present, even if expired.
+      webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+      webView.loadUrl(this.getString(R.string.d3));
       this.webView.setWebViewClient(new TermsWebViewClient(this));
    }
 
@@ -45,13 +43,13 @@ public class TermsActivity extends TitleBarActivity {
       return activity.loadingView;
    }
 
-   private void applyStatusBarStyle() {
+   private void initViewsAndLoad() {
       this.loadingView = (LoadingView)this.findViewById(R.id.ei);
       this.offlineView = (RelativeLayout)this.findViewById(R.id.ed);
       this.retryButton = (Button)this.findViewById(R.id.eg);
       this.webView = (WebView)this.findViewById(R.id.eh);
       // Retry runs this check again, so the page loads once a network is back.
-      this.retryButton.setOnClickListener(v -> this.applyStatusBarStyle());
+      this.retryButton.setOnClickListener(v -> this.initViewsAndLoad());
       // The page is loaded only when a network is available. Otherwise the offline view replaces
       // the WebView.
       if(NetworkUtils.isNetworkAvailable()) {
@@ -72,7 +70,7 @@ public class TermsActivity extends TitleBarActivity {
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       this.setContentView(R.layout.a9);
-      this.applyStatusBarStyle();
+      this.initViewsAndLoad();
    }
 
    @Override
