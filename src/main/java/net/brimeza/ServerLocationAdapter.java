@@ -94,7 +94,7 @@ public class ServerLocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.adContainer.setVisibility(View.GONE);
                 holder.vipLayout.setVisibility(View.GONE);
             } else {
-                if (ServerLocationActivity.getSelectedIndex(context) == 1) {
+                if (ServerLocationActivity.getFirstVisibleIndex(context) == 1) {
                     holder.vipLayout.setVisibility(View.VISIBLE);
                 } else
                     holder.vipLayout.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class PauseAdActivity extends TitleBarActivity {
       return builder.build();
    }
 
-   public void applyStatusBarStyle() {
+   public void loadAd() {
       AdRequest request = this.buildAdRequest(Constants.NATIVE_AD_PLACEMENT);
       AdClient.getInstance(this).loadAd(this, request, new PauseAdLoadListener(this));
    }
@@ -75,6 +75,6 @@ public class PauseAdActivity extends TitleBarActivity {
       this.initViews();
       // Listeners and the ad request depend on fields set by initViews, so this order must hold.
       this.setupListeners();
-      this.applyStatusBarStyle();
+      this.loadAd();
    }
 }

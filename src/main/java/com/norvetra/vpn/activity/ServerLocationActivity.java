@@ -1,5 +1,6 @@
 package com.norvetra.vpn.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
@@ -47,31 +48,31 @@ import net.brimeza.TitleBarActivity;
 public class ServerLocationActivity extends TitleBarActivity {
    private ImageView backButton;
    private RelativeLayout titleBar;
-   private TextView titleText2;
-   private ImageView connectedIcon;
+   private TextView titleText;
+   private ImageView vipIcon;
    private RelativeLayout refreshButton;
    private ImageView spinner;
-   private RecyclerView serverList;
+   private RecyclerView serverListView;
    private RelativeLayout emptyView;
    private LinearLayoutManager layoutManager;
    private ServerLocationAdapter adapter;
    private LoadingDrawable loadingDrawable;
    private NativeAd nativeAd;
    private boolean adLoaded;
-   private int selectedIndex;
+   private int firstVisibleIndex;
    private boolean scanning;
    private Handler handler = new ServerLocationHandler(this);
 
    private void initViews() {
       this.backButton = (ImageView)this.findViewById(R.id.de);
-      this.connectedIcon = (ImageView)this.findViewById(R.id.e7);
-      this.titleText2 = (TextView)this.findViewById(R.id.e_);
-      this.titleText2.setText(this.getString(R.string.dj));
+      this.vipIcon = (ImageView)this.findViewById(R.id.e7);
+      this.titleText = (TextView)this.findViewById(R.id.e_);
+      this.titleText.setText(this.getString(R.string.dj));
       this.refreshButton = (RelativeLayout)this.findViewById(R.id.e8);
       this.spinner = (ImageView)this.findViewById(R.id.ec);
       this.loadingDrawable = new LoadingDrawable(this, this.spinner);
-      this.loadingDrawable.setBackgroundColor(0);
-      this.loadingDrawable.setColorSchemeColors(new int[]{ContextCompat.getColor(this, R.color.d_)});
+      this.loadingDrawable.setBackgroundColor(Color.TRANSPARENT);
+      this.loadingDrawable.setColorSchemeColors(ContextCompat.getColor(this, R.color.d_));
       // The second value is one fifteenth of the size: if dpToPx(35) gives 105, it is 7.0.
       this.loadingDrawable.setSizes(AppUtils.dpToPx(35.0F), AppUtils.dpToPx(35.0F) / 15.0F);
       this.loadingDrawable.setAlpha(255);
@@ -81,22 +82,21 @@ public class ServerLocationActivity extends TitleBarActivity {
       LayoutParams titleBarParams = (LayoutParams)this.titleBar.getLayoutParams();
       titleBarParams.topMargin = AppUtils.getStatusBarHeight();
       this.titleBar.setLayoutParams(titleBarParams);
-      this.serverList = (RecyclerView)this.findViewById(R.id.ea);
-      // Orientation 1 is LinearLayoutManager.VERTICAL, and false keeps items in normal,
-      // non-reversed order.
-      this.layoutManager = new LinearLayoutManager(this, 1, false);
-      this.serverList.setLayoutManager(this.layoutManager);
+      this.serverListView = (RecyclerView)this.findViewById(R.id.ea);
+      // false keeps items in normal, non-reversed order.
+      this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+      this.serverListView.setLayoutManager(this.layoutManager);
       // The adapter starts empty; onResume fills it with setItems.
       this.adapter = new ServerLocationAdapter(this);
-      this.serverList.setAdapter(this.adapter);
+      this.serverListView.setAdapter(this.adapter);
    }
 
    private void setupListeners() {
       this.emptyView.setOnTouchListener(new EmptyViewTouchListener(this));
       this.backButton.setOnClickListener(new BackClickListener(this));
-      this.connectedIcon.setOnClickListener(new VipIconClickListener(this));
+      this.vipIcon.setOnClickListener(new VipIconClickListener(this));
       this.refreshButton.setOnClickListener(new RefreshClickListener(this));
-      this.serverList.addOnScrollListener(new ServerListScrollListener(this));
+      this.serverListView.addOnScrollListener(new ServerListScrollListener(this));
    }
 
    private AdRequest buildBannerAd(ViewGroup adContainer) {
@@ -120,7 +120,7 @@ public class ServerLocationActivity extends TitleBarActivity {
          .setMediaViewId(R.id.f7)
          .setSponsoredId(R.id.f8)
          .setRatingId(R.id.f9);
-      builder.setViewBinder(bannerViewBinder).build();
+      builder.setViewBinder(bannerViewBinder);
       return builder.build();
    }
 
@@ -183,9 +183,9 @@ public class ServerLocationActivity extends TitleBarActivity {
       return scanning;
    }
 
-   public static int setSelectedIndex(ServerLocationActivity activity, int selectedIndex) {
-      activity.selectedIndex = selectedIndex;
-      return selectedIndex;
+   public static int setFirstVisibleIndex(ServerLocationActivity activity, int firstVisibleIndex) {
+      activity.firstVisibleIndex = firstVisibleIndex;
+      return firstVisibleIndex;
    }
 
    public static RelativeLayout getEmptyView(ServerLocationActivity activity) {
@@ -206,8 +206,8 @@ public class ServerLocationActivity extends TitleBarActivity {
       return adLoaded;
    }
 
-   public static int getSelectedIndex(ServerLocationActivity activity) {
-      return activity.selectedIndex;
+   public static int getFirstVisibleIndex(ServerLocationActivity activity) {
+      return activity.firstVisibleIndex;
    }
 
    public static Handler getHandler(ServerLocationActivity activity) {
@@ -239,9 +239,9 @@ public class ServerLocationActivity extends TitleBarActivity {
       this.scanning = false;
       this.loadNativeAd();
       if(AppSettings.getInstance().isConnected()) {
-         this.connectedIcon.setVisibility(View.VISIBLE);
+         this.vipIcon.setVisibility(View.VISIBLE);
       } else {
-         this.connectedIcon.setVisibility(View.GONE);
+         this.vipIcon.setVisibility(View.GONE);
       }
 
       ArrayList<ItemSummary> serverList = this.getServerList();
@@ -264,7 +264,7 @@ public class ServerLocationActivity extends TitleBarActivity {
       ArrayList<ItemSummary> serverList = ServerListManager.getInstance().getServers();
       ArrayList<ItemSummary> filteredList = new ArrayList<>();
       boolean isConnected = AppSettings.getInstance().isConnected();
-      boolean isActive = ServerListManager.getInstance().isAutoOnly();
+      boolean autoOnly = ServerListManager.getInstance().isAutoOnly();
 
       // Entries on the auto path are always listed; the others only when neither flag is set.
       for(int i = 0; i < serverList.size(); ++i) {
@@ -276,7 +276,7 @@ public class ServerLocationActivity extends TitleBarActivity {
             }
          } else if(isAuto) {
             filteredList.add(server);
-         } else if(!isActive) {
+         } else if(!autoOnly) {
             filteredList.add(server);
          }
       }

@@ -24,17 +24,17 @@ public class StartActivity extends TitleBarActivity {
    private Handler handler = new Handler();
    private boolean splashDropped;
 
-   private void showSplashAd() {
-      AdRequest request = (new AdRequestBuilder(this, Constants.NATIVE_AD_PLACEMENT)).build();
+   private void preloadPauseAd() {
+      AdRequest request = new AdRequestBuilder(this, Constants.NATIVE_AD_PLACEMENT).build();
       AdClient.getInstance(this).preloadAd(this, request, new StartActivityObserver(this));
    }
 
-   private void applyStatusBarStyle() {
+   private void preloadAds() {
       if(!AppSettings.getInstance().isConnected()) {
          // Both preloads are skipped when AppSettings reports connected.
-         AdRequest interstitialRequest = (new AdRequestBuilder(this, Constants.START_AD_PLACEMENT)).build();
+         AdRequest interstitialRequest = new AdRequestBuilder(this, Constants.START_AD_PLACEMENT).build();
          AdClient.getInstance(this).preloadAd(this, interstitialRequest, new StartActivityListener(this));
-         this.showSplashAd();
+         this.preloadPauseAd();
       }
 
    }
@@ -47,7 +47,7 @@ public class StartActivity extends TitleBarActivity {
       // and does not wait for them.
       this.handler.postDelayed(new SplashRunnable(this), 2000L);
       VpnManager.getInstance().refreshServerList();
-      this.applyStatusBarStyle();
+      this.preloadAds();
    }
 
    @Override

@@ -20,7 +20,6 @@ import net.brimeza.BillingHelper;
 import net.brimeza.BillingListener;
 import net.brimeza.Constants;
 import net.brimeza.TitleBarActivity;
-import net.brimeza.UpdateListener;
 import net.brimeza.UpgradeCloseListener;
 import net.brimeza.UpgradeFaqListener;
 import net.brimeza.UpgradeFirstPlanListener;
@@ -49,7 +48,7 @@ public class UpgradeToVipActivity extends TitleBarActivity {
    private RelativeLayout crownLayout;
    private RelativeLayout ribbonLayout;
    private LinearLayout backgroundLayout;
-   private ImageView closeButton;
+   private ImageView faqButton;
    private BillingHelper billingHelper;
    private int selectedPlan;
    private Handler handler = new Handler();
@@ -61,12 +60,10 @@ public class UpgradeToVipActivity extends TitleBarActivity {
 
    private void setupListeners() {
       this.backButton.setOnClickListener(new UpgradeCloseListener(this));
-      // Each listener is bound to the view found by its id in applyStatusBarStyle; the field names
-      // do not set the pairing.
-      this.plan2Button.setOnClickListener(new UpgradeFirstPlanListener(this));
-      this.plan1Button.setOnClickListener(new UpgradeSecondPlanListener(this));
+      this.plan1Button.setOnClickListener(new UpgradeFirstPlanListener(this));
+      this.plan2Button.setOnClickListener(new UpgradeSecondPlanListener(this));
       this.plan3Button.setOnClickListener(new UpgradeThirdPlanListener(this));
-      this.closeButton.setOnClickListener(new UpgradeFaqListener(this));
+      this.faqButton.setOnClickListener(new UpgradeFaqListener(this));
    }
 
    public static int setSelectedPlan(UpgradeToVipActivity activity, int selectedPlan) {
@@ -78,11 +75,11 @@ public class UpgradeToVipActivity extends TitleBarActivity {
       return activity.billingHelper;
    }
 
-   private void applyStatusBarStyle() {
+   private void initViews() {
       this.backButton = (ImageView)this.findViewById(R.id.de);
       this.nonVipView = (RelativeLayout)this.findViewById(R.id.em);
-      this.plan2Button = (RelativeLayout)this.findViewById(R.id.eo);
-      this.plan1Button = (RelativeLayout)this.findViewById(R.id.eq);
+      this.plan1Button = (RelativeLayout)this.findViewById(R.id.eo);
+      this.plan2Button = (RelativeLayout)this.findViewById(R.id.eq);
       this.plan3Button = (RelativeLayout)this.findViewById(R.id.et);
       this.vipView = (RelativeLayout)this.findViewById(R.id.ew);
       this.levelIcon = (ImageView)this.findViewById(R.id.ey);
@@ -91,7 +88,7 @@ public class UpgradeToVipActivity extends TitleBarActivity {
       this.plan3Text = (TextView)this.findViewById(R.id.eu);
       this.crownLayout = (RelativeLayout)this.findViewById(R.id.es);
       this.ribbonLayout = (RelativeLayout)this.findViewById(R.id.ev);
-      this.closeButton = (ImageView)this.findViewById(R.id.ek);
+      this.faqButton = (ImageView)this.findViewById(R.id.ek);
       this.titleBar = (RelativeLayout)this.findViewById(R.id.dd);
       LayoutParams titleBarParams = (LayoutParams)this.titleBar.getLayoutParams();
       titleBarParams.topMargin = AppUtils.getStatusBarHeight();
@@ -140,14 +137,14 @@ public class UpgradeToVipActivity extends TitleBarActivity {
 
    private void refreshPrices() {
       String currencySymbol = AppSettings.getInstance().getCurrencySymbol();
-      String planBPrice = AppSettings.getInstance().getFirstPlanPrice();
-      String planCPrice = AppSettings.getInstance().getSecondPlanPrice();
-      String planDPrice = AppSettings.getInstance().getThirdPlanPrice();
+      String firstPlanPrice = AppSettings.getInstance().getFirstPlanPrice();
+      String secondPlanPrice = AppSettings.getInstance().getSecondPlanPrice();
+      String thirdPlanPrice = AppSettings.getInstance().getThirdPlanPrice();
       // Each line is symbol + price + suffix. A null price would show as the text "null", because
       // Java string concatenation does that.
-      this.plan1Text.setText(currencySymbol + planBPrice + Constants.PRICE_SUFFIX);
-      this.plan2Text.setText(currencySymbol + planCPrice + Constants.PRICE_SUFFIX);
-      this.plan3Text.setText(currencySymbol + planDPrice + Constants.PRICE_SUFFIX);
+      this.plan1Text.setText(currencySymbol + firstPlanPrice + Constants.PRICE_SUFFIX);
+      this.plan2Text.setText(currencySymbol + secondPlanPrice + Constants.PRICE_SUFFIX);
+      this.plan3Text.setText(currencySymbol + thirdPlanPrice + Constants.PRICE_SUFFIX);
    }
 
    public static void updateVipState(UpgradeToVipActivity activity) {
@@ -167,7 +164,7 @@ public class UpgradeToVipActivity extends TitleBarActivity {
    protected void onCreate(Bundle bundle) {
       super.onCreate(bundle);
       setContentView(R.layout.a_);
-      applyStatusBarStyle();
+      initViews();
       setupListeners();
       // Created after the views are bound. It is released in onDestroy, so it exists for the whole
       // life of the activity.
@@ -186,7 +183,7 @@ public class UpgradeToVipActivity extends TitleBarActivity {
       super.onPause();
       // The update listener is registered only while the screen is resumed, so no refresh callback
       // reaches a paused activity.
-      VpnManager.getInstance().setUpdateListener((UpdateListener)null);
+      VpnManager.getInstance().setUpdateListener(null);
    }
 
    @Override
