@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Issue 7: the ads a free user sees, and none for a VIP user. */
+/** The ads a free user sees, and none for a VIP user. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

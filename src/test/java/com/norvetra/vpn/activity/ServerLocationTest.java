@@ -47,7 +47,7 @@ import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Issue 5: the server list screen (list, empty list, latency scan, pick, premium, back). */
+/** The server list screen (list, empty list, latency scan, pick, premium, back). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLocationTest {
 

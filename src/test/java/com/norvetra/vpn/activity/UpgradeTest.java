@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 6: the upgrade screen, the billing stand-in's answers and the VIP state. */
+/** The upgrade screen, the billing stand-in's answers and the VIP state. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 
