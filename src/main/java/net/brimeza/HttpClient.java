@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * JSON POST helper that returns an empty string on any failure.
@@ -42,8 +41,7 @@ public class HttpClient {
         String data = "";
         try {
             URL url = new URL(urlStr);
-            URLConnection url_con = url.openConnection();
-            HttpURLConnection con  = (HttpURLConnection) url_con;
+            HttpURLConnection con = (HttpURLConnection) url.openConnection();
             // Up to 30 s to connect plus 30 s per read.
             con.setConnectTimeout(30000);
             con.setReadTimeout(30000);
@@ -65,7 +63,7 @@ public class HttpClient {
                 outputStream.flush();
                 outputStream.close();
             }
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 data = readStream(con.getInputStream());
             }
         } catch (Throwable e) {
