@@ -13,7 +13,7 @@ import net.brimeza.ConfigPayload;
 import net.brimeza.Constants;
 import net.brimeza.CountRecord;
 import net.brimeza.Envelope;
-import net.brimeza.Envelope2;
+import net.brimeza.TokenRequest;
 import net.brimeza.ItemList;
 import net.brimeza.ItemPage;
 import net.brimeza.ItemRecord;
@@ -213,11 +213,11 @@ public class BackendServer {
      * server's token needs an issued purchase in the request); page 1 for any other.
      */
     private String tokenSubmit(String body) throws Exception {
-        Envelope2 request = JsonUtils.fromJson(body, Envelope2.class);
+        TokenRequest request = JsonUtils.fromJson(body, TokenRequest.class);
         ItemSummary server = null;
         if (request != null) {
             for (ItemSummary candidate : servers) {
-                if (candidate.getToken().equals(request.getLabel())) {
+                if (candidate.getToken().equals(request.getToken())) {
                     server = candidate;
                 }
             }

@@ -15,7 +15,7 @@ class TokenSubmitTask implements Runnable {
     @Override
     public void run() {
         try {
-            Envelope2 request = new Envelope2(manager.buildDeviceInfo(), token, manager.getCurrentServerInfo());
+            TokenRequest request = new TokenRequest(manager.buildDeviceInfo(), token, manager.getCurrentServerInfo());
             String json = JsonUtils.toJson(request);
             String url = Constants.tokenSubmitUrl;
             String response = HttpClient.postJson(url, json);

@@ -3,35 +3,35 @@ package net.brimeza;
 import org.json.JSONObject;
 
 /**
- * Three optional parts: a DeviceInfo header as field 1, a label string as field 2 and a Profile as
+ * Three optional parts: a DeviceInfo header as field 1, a token string as field 2 and a Profile as
  * field 3. Null parts are left out of both the binary form and the JSON form.
  */
-public class Envelope2 implements BinarySerializable {
+public class TokenRequest implements BinarySerializable {
 
   private static final StructDescriptor structDesc = new StructDescriptor("");
 
   public static final FieldDescriptor headerField = new FieldDescriptor("B0C849140F7F20DD431F7A7EB2C43DF4", (byte) 12, (short) 1, CipherConfig.getInstance());
-  public static final FieldDescriptor labelField = new FieldDescriptor("A64B44289EF29EAC0012AE31D44A61D4", (byte) 11, (short) 2, CipherConfig.getInstance());
+  public static final FieldDescriptor tokenField = new FieldDescriptor("A64B44289EF29EAC0012AE31D44A61D4", (byte) 11, (short) 2, CipherConfig.getInstance());
   public static final FieldDescriptor profileField = new FieldDescriptor("281B4D665925F187CD407C39E54E91E0", (byte) 12, (short) 3, CipherConfig.getInstance());
   private DeviceInfo header;
-  private String label;
+  private String token;
   private Profile profile;
 
-  public Envelope2() {
+  public TokenRequest() {
   }
 
   /**
    * The arguments are stored as given, and any of them may be null.
    */
-  public Envelope2(DeviceInfo header, String label, Profile profile) {
+  public TokenRequest(DeviceInfo header, String token, Profile profile) {
     this();
     this.header = header;
-    this.label = label;
+    this.token = token;
     this.profile = profile;
   }
 
-  public String getLabel() {
-    return label;
+  public String getToken() {
+    return token;
   }
 
   public Profile getProfile() {
@@ -42,8 +42,8 @@ public class Envelope2 implements BinarySerializable {
     return header != null;
   }
 
-  public boolean hasLabel() {
-    return label != null;
+  public boolean hasToken() {
+    return token != null;
   }
 
   public boolean hasProfile() {
@@ -64,9 +64,9 @@ public class Envelope2 implements BinarySerializable {
       header.write(OProtocol);
       OProtocol.writeFieldEnd();
     }
-    if(label != null) {
-      OProtocol.writeFieldBegin(labelField);
-      OProtocol.writeString(label);
+    if(token != null) {
+      OProtocol.writeFieldBegin(tokenField);
+      OProtocol.writeString(token);
       OProtocol.writeFieldEnd();
     }
     if(profile != null) {
@@ -104,7 +104,7 @@ public class Envelope2 implements BinarySerializable {
           break;
           case 2: {
             if (field.type == 11) {
-              label = IProtocol.readString();
+              token = IProtocol.readString();
             } else { 
               ProtocolUtil.skip(IProtocol, field.type); 
             }
@@ -139,9 +139,8 @@ public class Envelope2 implements BinarySerializable {
         header.toJson(headerJSON);
         json.put(headerField.getName(), headerJSON);
       }
-      if (label != null) {
-         String labelVal = label;
-         json.put(labelField.getName(), labelVal);
+      if (token != null) {
+         json.put(tokenField.getName(), token);
       }
       if (profile != null) {
         JSONObject profileJSON = new JSONObject();
@@ -162,9 +161,9 @@ public class Envelope2 implements BinarySerializable {
         // A header value that is not a JSON object reaches DeviceInfo.fromJson as null.
         header.fromJson(json.optJSONObject(headerField.getName()));
       }
-      if (json.has(labelField.getName())) {
+      if (json.has(tokenField.getName())) {
         // optString turns a non-string value into its text form instead of rejecting it.
-        label = json.optString(labelField.getName());
+        token = json.optString(tokenField.getName());
       }
       if (json.has(profileField.getName())) {
         profile = new Profile();
@@ -177,10 +176,10 @@ public class Envelope2 implements BinarySerializable {
 
   @Override
   public boolean equals(Object other) {
-    return (other != null && other instanceof Envelope2) ? matches((Envelope2) other) : false;
+    return (other != null && other instanceof TokenRequest) ? matches((TokenRequest) other) : false;
   }
 
-  public boolean matches(Envelope2 other) {
+  public boolean matches(TokenRequest other) {
     boolean result = false;
     if (other == null) {
       return false;
@@ -190,9 +189,9 @@ public class Envelope2 implements BinarySerializable {
     // Each part must be null on both sides or present and equal on both. A part that is present on
     // one side only makes the envelopes unequal.
     if ((thisHasHeader == false && otherHasHeader == false) || (thisHasHeader && otherHasHeader && this.header.deepEquals(other.header))) {
-      boolean thisHasLabel = this.hasLabel();
-      boolean otherHasLabel = other.hasLabel();
-      if ((thisHasLabel == false && otherHasLabel == false) || (thisHasLabel && otherHasLabel && this.label.equals(other.label))) {
+      boolean thisHasToken = this.hasToken();
+      boolean otherHasToken = other.hasToken();
+      if ((thisHasToken == false && otherHasToken == false) || (thisHasToken && otherHasToken && this.token.equals(other.token))) {
         boolean thisHasProfile = this.hasProfile();
         boolean otherHasProfile = other.hasProfile();
         if ((thisHasProfile == false && otherHasProfile == false) || (thisHasProfile && otherHasProfile && this.profile.matches(other.profile))) {
