@@ -42,7 +42,7 @@ public class CountRecord implements BinarySerializable {
 	public void toJson(JSONObject json) throws ProtocolException {
 		validate();
 		try {
-			json.put(ID_DESC.getName(), Integer.valueOf(count));
+			json.put(ID_DESC.getName(), count);
 
 		} catch (Exception e) {
 			throw new ProtocolException(e);
@@ -55,7 +55,7 @@ public class CountRecord implements BinarySerializable {
 				&& equalsTo((CountRecord) obj);
 	}
 
-	public int getCount() {
+	public int getDelaySeconds() {
 		return count;
 	}
 

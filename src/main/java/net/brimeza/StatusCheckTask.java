@@ -23,7 +23,7 @@ class StatusCheckTask implements Runnable {
                 // A count other than 0, missing options or a stopped VPN ends the loop.
                 if (result != null && result.getCount() == 0 && result.getOptions() != null) {
                     if (LocalVpnService.isRunning) {
-                        int delaySeconds = result.getOptions().getCount();
+                        int delaySeconds = result.getOptions().getDelaySeconds();
                         // Seconds to milliseconds, e.g. 30 becomes 30000.
                         manager.scheduleRefresh(delaySeconds * 1000);
                     }
