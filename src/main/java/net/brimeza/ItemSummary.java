@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * One server of the list: flag image URL (title), shown name (subtitle), server type (path), host
  * to ping (url), the token that buys its session, its detail line and the label logged on a pick.
- * The measured latency (count) stays on this side and is not sent.
+ * The measured latency stays on this side and is not sent.
  */
 public class ItemSummary implements BinarySerializable {
 
@@ -26,7 +26,7 @@ public class ItemSummary implements BinarySerializable {
   private String detail;
   private String author;
   // Latency in ms, 0 while not measured.
-  private int count;
+  private int latency;
 
   public ItemSummary() {
   }
@@ -73,7 +73,7 @@ public class ItemSummary implements BinarySerializable {
     return author != null;
   }
 
-  public String getTitle() {
+  public String getFlagUrl() {
     return title;
   }
 
@@ -108,12 +108,12 @@ public class ItemSummary implements BinarySerializable {
     return subtitle;
   }
 
-  public int getCount() {
-    return count;
+  public int getLatency() {
+    return latency;
   }
 
-  public void setCount(int count) {
-    this.count = count;
+  public void setLatency(int latency) {
+    this.latency = latency;
   }
 
   public void validate() {
@@ -245,32 +245,25 @@ public class ItemSummary implements BinarySerializable {
     validate();
     try {
       if (title != null) {
-         String titleVal = title;
-         json.put(titleField.getName(), titleVal);
+         json.put(titleField.getName(), title);
       }
       if (subtitle != null) {
-         String subtitleVal = subtitle;
-         json.put(subtitleField.getName(), subtitleVal);
+         json.put(subtitleField.getName(), subtitle);
       }
       if (path != null) {
-         String pathVal = path;
-         json.put(pathField.getName(), pathVal);
+         json.put(pathField.getName(), path);
       }
       if (url != null) {
-         String urlVal = url;
-         json.put(urlField.getName(), urlVal);
+         json.put(urlField.getName(), url);
       }
       if (token != null) {
-         String tokenVal = token;
-         json.put(tokenField.getName(), tokenVal);
+         json.put(tokenField.getName(), token);
       }
       if (detail != null) {
-         String detailVal = detail;
-         json.put(detailField.getName(), detailVal);
+         json.put(detailField.getName(), detail);
       }
       if (author != null) {
-         String authorVal = author;
-         json.put(authorField.getName(), authorVal);
+         json.put(authorField.getName(), author);
       }
     } catch (Exception e) {
       throw new ProtocolException(e);

@@ -14,7 +14,7 @@ final class LatencyMeasureTask implements Runnable {
         for (int i = 0; i < ServerListManager.getInstance().getList().size(); i++) {
             ItemSummary itemSummary = ServerListManager.getInstance().getList().get(i);
             int count = PingUtils.pingLatency(itemSummary.getUrl());
-            itemSummary.setCount(count);
+            itemSummary.setLatency(count);
             // Read for each item, so a mode change during the run changes which best item gets
             // updated.
             boolean isConnected = AppSettings.getInstance().isConnected();
@@ -26,14 +26,14 @@ final class LatencyMeasureTask implements Runnable {
                         ConnectionState.connectedItem = itemSummary;
                     // A stored count of 0 means not yet measured and is always replaced. Counts
                     // 120, 80, 95 leave the 80 item chosen.
-                    if(ConnectionState.connectedItem.getCount() == 0 || count < ConnectionState.connectedItem.getCount())
+                    if(ConnectionState.connectedItem.getLatency() == 0 || count < ConnectionState.connectedItem.getLatency())
                         ConnectionState.connectedItem = itemSummary;
                 }
             } else {
                 if(!isItemConnected) {
                     if(ConnectionState.defaultItem == null)
                         ConnectionState.defaultItem = itemSummary;
-                    if(ConnectionState.defaultItem.getCount() == 0 || count < ConnectionState.defaultItem.getCount())
+                    if(ConnectionState.defaultItem.getLatency() == 0 || count < ConnectionState.defaultItem.getLatency())
                         ConnectionState.defaultItem = itemSummary;
                 }
             }

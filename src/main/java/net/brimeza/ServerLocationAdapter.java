@@ -113,7 +113,7 @@ public class ServerLocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final ServerViewHolder holder = (ServerViewHolder) viewHolder;
             final ItemSummary item = items.get(position - 1);
 
-            String url = item.getTitle();
+            String url = item.getFlagUrl();
             // An empty title shows the default flag, with any load still going for a row this
             // view held before cancelled.
             if (!TextUtils.isEmpty(url))
@@ -131,7 +131,7 @@ public class ServerLocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.statusLayout.setVisibility(View.VISIBLE);
                 holder.upgradeText.setVisibility(View.GONE);
                 // bindPingIcon hides the status area again when the count is 0.
-                bindPingIcon(holder, item.getCount());
+                bindPingIcon(holder, item.getLatency());
             } else {
                 holder.statusLayout.setVisibility(View.GONE);
                 holder.upgradeText.setVisibility(View.GONE);

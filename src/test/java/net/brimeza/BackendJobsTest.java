@@ -123,7 +123,7 @@ public class BackendJobsTest {
         await(() -> !vm.fetchingList);
         List<String> want = new ArrayList<String>();
         for (ItemSummary s : ServerListManager.getInstance().getServers()) {
-            want.add(String.join("|", s.getSubtitle(), s.getTitle(), s.getPath(), s.getUrl(), s.getToken(),
+            want.add(String.join("|", s.getSubtitle(), s.getFlagUrl(), s.getPath(), s.getUrl(), s.getToken(),
                     s.getDetail(), s.getAuthor()));
         }
         assertEquals(data(true), want);

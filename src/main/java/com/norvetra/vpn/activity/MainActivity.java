@@ -576,8 +576,8 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         // selectedServer stays null until a server is picked through ServerLocationActivity.
         ItemSummary info = ServerListManager.getInstance().findServer(selectedServer);
         if (!TextUtils.isEmpty(selectedServer)) {
-            if (info != null && !TextUtils.isEmpty(info.getTitle())) {
-                Picasso.with(this).load(info.getTitle()).into(flagImage);
+            if (info != null && !TextUtils.isEmpty(info.getFlagUrl())) {
+                Picasso.with(this).load(info.getFlagUrl()).into(flagImage);
             } else {
                 flagImage.setImageResource(R.drawable.f0);
             }
@@ -865,7 +865,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                 AppSettings.getInstance().setLastServerFlagUrl("");
             } else {
                 ItemSummary info = ServerListManager.getInstance().findServer(serverNameText.getText().toString());
-                AppSettings.getInstance().setLastServerFlagUrl(info == null ? "" : info.getTitle());
+                AppSettings.getInstance().setLastServerFlagUrl(info == null ? "" : info.getFlagUrl());
             }
         }
         // Pending handler messages are dropped so none run after destroy.

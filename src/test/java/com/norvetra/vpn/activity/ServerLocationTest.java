@@ -181,7 +181,7 @@ public class ServerLocationTest {
     @Test
     public void scanMeasuresEveryServerAndShowsLatencyToVip() {
         vip();
-        for (ItemSummary s : ServerListManager.getInstance().getList()) s.setCount(100);
+        for (ItemSummary s : ServerListManager.getInstance().getList()) s.setLatency(100);
         ServerLocationActivity a = open(null);
         assertEquals(View.VISIBLE, shown(row(a, 1), R.id.if_));
         View empty = a.findViewById(R.id.eb);
@@ -197,15 +197,15 @@ public class ServerLocationTest {
         layout(a);
         ItemSummary best = null;
         for (ItemSummary s : ServerListManager.getInstance().getList()) {
-            assertTrue(s.getCount() >= 300 && s.getCount() < 500);
-            if (s.getPath().equals("vip") && (best == null || s.getCount() < best.getCount())) best = s;
+            assertTrue(s.getLatency() >= 300 && s.getLatency() < 500);
+            if (s.getPath().equals("vip") && (best == null || s.getLatency() < best.getLatency())) best = s;
         }
         assertSame(best, ConnectionState.connectedItem);
         assertNull(ConnectionState.defaultItem);
         View first = row(a, 1);
         ItemSummary shownFirst = ServerListManager.getInstance().findServer(name(a, 1));
         assertEquals(View.VISIBLE, shown(first, R.id.if_));
-        assertEquals(shownFirst.getCount() + "ms", ((TextView) first.findViewById(R.id.ih)).getText().toString());
+        assertEquals(shownFirst.getLatency() + "ms", ((TextView) first.findViewById(R.id.ih)).getText().toString());
     }
 
     @Test
@@ -277,7 +277,7 @@ public class ServerLocationTest {
     public void latencyTiers() {
         ItemSummary[] s = {server("a", "vip"), server("b", "vip"), server("c", "vip"), server("d", "vip"), server("e", "vip")};
         int[] counts = {0, 118, 119, 358, 359};
-        for (int i = 0; i < 5; i++) s[i].setCount(counts[i]);
+        for (int i = 0; i < 5; i++) s[i].setLatency(counts[i]);
         int[] icons = {0, R.drawable.fr, R.drawable.fs, R.drawable.fs, R.drawable.ft};
         int[] colors = {0, R.color.d0, R.color.d1, R.color.d1, R.color.d2};
         ConnectionState.connectedItem = s[0]; // no fetch on setConnected
@@ -306,7 +306,7 @@ public class ServerLocationTest {
         PingUtils.measureLatencies(() -> done.set(true));
         waitFor(done::get);
         ItemSummary paris = m.findServer("Paris"), rome = m.findServer("Rome");
-        ItemSummary best = paris.getCount() <= rome.getCount() ? paris : rome;
+        ItemSummary best = paris.getLatency() <= rome.getLatency() ? paris : rome;
         assertSame(best, ConnectionState.defaultItem);
         assertNull(ConnectionState.connectedItem);
         assertEquals(best.getToken(), m.getServerToken(auto));
