@@ -8,27 +8,27 @@ import org.json.JSONObject;
 public class DeviceInfo implements BinarySerializable {
 	
 	private static final StructDescriptor structDesc = new StructDescriptor("");
-	public static final FieldDescriptor nameField = new FieldDescriptor("A9A670DC8D7F7E56B9D4C7F9C6052726", (byte) 11, (short) 1, CipherConfig.getInstance());
-	public static final FieldDescriptor versionField = new FieldDescriptor("0EE5011E7ADAD19D383657C7974DB7C6", (byte) 11, (short) 2, CipherConfig.getInstance());
-	public static final FieldDescriptor platformField = new FieldDescriptor("8C98E6AF21CC7067351CDBC6D60D0E55", (byte) 11, (short) 3, CipherConfig.getInstance());
-	public static final FieldDescriptor localeField = new FieldDescriptor("F1DE1807F2B98D54113587762725C090", (byte) 11, (short) 4, CipherConfig.getInstance());
+	public static final FieldDescriptor manufacturerField = new FieldDescriptor("A9A670DC8D7F7E56B9D4C7F9C6052726", (byte) 11, (short) 1, CipherConfig.getInstance());
+	public static final FieldDescriptor localeField = new FieldDescriptor("0EE5011E7ADAD19D383657C7974DB7C6", (byte) 11, (short) 2, CipherConfig.getInstance());
+	public static final FieldDescriptor packageNameField = new FieldDescriptor("8C98E6AF21CC7067351CDBC6D60D0E55", (byte) 11, (short) 3, CipherConfig.getInstance());
+	public static final FieldDescriptor versionCodeField = new FieldDescriptor("F1DE1807F2B98D54113587762725C090", (byte) 11, (short) 4, CipherConfig.getInstance());
 
-	private String name;
-	private String version;
-	private String platform;
+	private String manufacturer;
 	private String locale;
+	private String packageName;
+	private String versionCode;
 
 	
 	public DeviceInfo() {
 		
 	}
 	
-	public DeviceInfo(String name, String version, String platform, String locale) {
+	public DeviceInfo(String manufacturer, String locale, String packageName, String versionCode) {
 		this();
-		this.name = name;
-		this.version = version;
-		this.platform = platform;
+		this.manufacturer = manufacturer;
 		this.locale = locale;
+		this.packageName = packageName;
+		this.versionCode = versionCode;
 	}
 	
 	public void validate() {
@@ -43,24 +43,24 @@ public class DeviceInfo implements BinarySerializable {
 	public void write(Protocol oprot) throws ProtocolException {
 		validate();
 		oprot.writeStructBegin(structDesc);
-		if(this.name != null) {
-			oprot.writeFieldBegin(nameField);
-			oprot.writeString(name);
-			oprot.writeFieldEnd();
-		}
-		if(this.version != null) {
-			oprot.writeFieldBegin(versionField);
-			oprot.writeString(version);
-			oprot.writeFieldEnd();
-		}
-		if(this.platform != null) {
-			oprot.writeFieldBegin(platformField);
-			oprot.writeString(platform);
+		if(this.manufacturer != null) {
+			oprot.writeFieldBegin(manufacturerField);
+			oprot.writeString(manufacturer);
 			oprot.writeFieldEnd();
 		}
 		if(this.locale != null) {
 			oprot.writeFieldBegin(localeField);
 			oprot.writeString(locale);
+			oprot.writeFieldEnd();
+		}
+		if(this.packageName != null) {
+			oprot.writeFieldBegin(packageNameField);
+			oprot.writeString(packageName);
+			oprot.writeFieldEnd();
+		}
+		if(this.versionCode != null) {
+			oprot.writeFieldBegin(versionCodeField);
+			oprot.writeString(versionCode);
 			oprot.writeFieldEnd();
 		}
 		oprot.writeFieldStop();
@@ -71,29 +71,25 @@ public class DeviceInfo implements BinarySerializable {
 	public void toJson(JSONObject jsonObj) throws ProtocolException {
 		validate();
 		try {
-			if(this.name != null) {
-				String name = this.name;
-				jsonObj.put(nameField.getName(), name);
-			}
-			if(this.version != null) {
-				String version = this.version;
-				jsonObj.put(versionField.getName(), version);
-			}
-			if(this.platform != null) {
-				String platform = this.platform;
-				jsonObj.put(platformField.getName(), platform);
+			if(this.manufacturer != null) {
+				jsonObj.put(manufacturerField.getName(), manufacturer);
 			}
 			if(this.locale != null) {
-				String locale = this.locale;
 				jsonObj.put(localeField.getName(), locale);
+			}
+			if(this.packageName != null) {
+				jsonObj.put(packageNameField.getName(), packageName);
+			}
+			if(this.versionCode != null) {
+				jsonObj.put(versionCodeField.getName(), versionCode);
 			}
 		} catch(Exception e) {
 			throw new ProtocolException(e);
 		}
 	}
 
-	public boolean hasVersion() {
-		return (this.version != null);
+	public boolean hasLocale() {
+		return (this.locale != null);
 	}
 	
 	@Override
@@ -121,28 +117,28 @@ public class DeviceInfo implements BinarySerializable {
 			switch(field.id) {
 			case 1:
 				if(field.type == 11) {
-					this.name = iprot.readString();
+					this.manufacturer = iprot.readString();
 				} else {
 					ProtocolUtil.skip(iprot, field.type);
 				}
 				break;
 			case 2:
 				if(field.type == 11) {
-					this.version = iprot.readString();
+					this.locale = iprot.readString();
 				} else {
 					ProtocolUtil.skip(iprot, field.type);
 				}
 				break;
 			case 3:
 				if(field.type == 11) {
-					this.platform = iprot.readString();
+					this.packageName = iprot.readString();
 				} else {
 					ProtocolUtil.skip(iprot, field.type);
 				}
 				break;
 			case 4:
 				if(field.type == 11) {
-					this.locale = iprot.readString();
+					this.versionCode = iprot.readString();
 				} else {
 					ProtocolUtil.skip(iprot, field.type);
 				}
@@ -165,25 +161,25 @@ public class DeviceInfo implements BinarySerializable {
 	public void fromJson(JSONObject jsonObj) throws ProtocolException {
 		validate();
 		try {
-			if(jsonObj.has(nameField.getName())) {
-				this.name = jsonObj.optString(nameField.getName());
-			}
-			if(jsonObj.has(versionField.getName())) {
-				this.version = jsonObj.optString(versionField.getName());
-			}
-			if(jsonObj.has(platformField.getName())) {
-				this.platform = jsonObj.optString(platformField.getName());
+			if(jsonObj.has(manufacturerField.getName())) {
+				this.manufacturer = jsonObj.optString(manufacturerField.getName());
 			}
 			if(jsonObj.has(localeField.getName())) {
 				this.locale = jsonObj.optString(localeField.getName());
+			}
+			if(jsonObj.has(packageNameField.getName())) {
+				this.packageName = jsonObj.optString(packageNameField.getName());
+			}
+			if(jsonObj.has(versionCodeField.getName())) {
+				this.versionCode = jsonObj.optString(versionCodeField.getName());
 			}
 		} catch(Exception e) {
 			throw new ProtocolException(e);
 		}
 	}
 
-	public boolean hasName() {
-		return (this.name != null);
+	public boolean hasManufacturer() {
+		return (this.manufacturer != null);
 	}
 
 	/**
@@ -195,24 +191,24 @@ public class DeviceInfo implements BinarySerializable {
 			return false;
 		}
 		
-		boolean nameThis = this.hasName();
-		boolean nameOther = obj.hasName();
-		if((nameThis || nameOther) && (!nameThis || !nameOther || !this.name.equals(obj.name))) {
-			return false;
-		}
-		boolean versionThis = this.hasVersion();
-		boolean versionOther = obj.hasVersion();
-		if((versionThis || versionOther) && (!versionThis || !versionOther || !this.version.equals(obj.version))) {
-			return false;
-		}
-		boolean platformThis = this.hasPlatform();
-		boolean platformOther = obj.hasPlatform();
-		if((platformThis || platformOther) && (!platformThis || !platformOther || !this.platform.equals(obj.platform))) {
+		boolean manufacturerThis = this.hasManufacturer();
+		boolean manufacturerOther = obj.hasManufacturer();
+		if((manufacturerThis || manufacturerOther) && (!manufacturerThis || !manufacturerOther || !this.manufacturer.equals(obj.manufacturer))) {
 			return false;
 		}
 		boolean localeThis = this.hasLocale();
 		boolean localeOther = obj.hasLocale();
 		if((localeThis || localeOther) && (!localeThis || !localeOther || !this.locale.equals(obj.locale))) {
+			return false;
+		}
+		boolean packageNameThis = this.hasPackageName();
+		boolean packageNameOther = obj.hasPackageName();
+		if((packageNameThis || packageNameOther) && (!packageNameThis || !packageNameOther || !this.packageName.equals(obj.packageName))) {
+			return false;
+		}
+		boolean versionCodeThis = this.hasVersionCode();
+		boolean versionCodeOther = obj.hasVersionCode();
+		if((versionCodeThis || versionCodeOther) && (!versionCodeThis || !versionCodeOther || !this.versionCode.equals(obj.versionCode))) {
 			return false;
 		}
 		return true;
@@ -226,11 +222,11 @@ public class DeviceInfo implements BinarySerializable {
 		return 0;
 	}
 
-	public boolean hasLocale() {
-		return (this.locale != null);
+	public boolean hasVersionCode() {
+		return (this.versionCode != null);
 	}
 
-	public boolean hasPlatform() {
-		return (this.platform != null);
+	public boolean hasPackageName() {
+		return (this.packageName != null);
 	}
 }

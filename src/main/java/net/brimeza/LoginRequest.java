@@ -9,10 +9,10 @@ import org.json.JSONObject;
 public class LoginRequest implements BinarySerializable {
 	
 	private static final StructDescriptor structDesc = new StructDescriptor("");
-	public static final FieldDescriptor credentialsField = new FieldDescriptor("B0F72EF9AD0BD7FFD7F8FA51A88B859A", (byte) 12, (short) 1, CipherConfig.getInstance());
+	public static final FieldDescriptor deviceInfoField = new FieldDescriptor("B0F72EF9AD0BD7FFD7F8FA51A88B859A", (byte) 12, (short) 1, CipherConfig.getInstance());
 	public static final FieldDescriptor sessionIdField = new FieldDescriptor("CE706038BC5290620AA2414C24EA22DB", (byte) 11, (short) 2, CipherConfig.getInstance());
 
-	private DeviceInfo credentials;
+	private DeviceInfo deviceInfo;
 	private String sessionId;
 
 	
@@ -20,9 +20,9 @@ public class LoginRequest implements BinarySerializable {
 		
 	}
 	
-	public LoginRequest(DeviceInfo credentials, String sessionId) {
+	public LoginRequest(DeviceInfo deviceInfo, String sessionId) {
 		this();
-		this.credentials = credentials;
+		this.deviceInfo = deviceInfo;
 		this.sessionId = sessionId;
 	}
 	
@@ -37,9 +37,9 @@ public class LoginRequest implements BinarySerializable {
 	public void write(Protocol oprot) throws ProtocolException {
 		validate();
 		oprot.writeStructBegin(structDesc);
-		if(this.credentials != null) {
-			oprot.writeFieldBegin(credentialsField);
-			credentials.write(oprot);
+		if(this.deviceInfo != null) {
+			oprot.writeFieldBegin(deviceInfoField);
+			deviceInfo.write(oprot);
 			oprot.writeFieldEnd();
 		}
 		if(this.sessionId != null) {
@@ -55,13 +55,12 @@ public class LoginRequest implements BinarySerializable {
 	public void toJson(JSONObject jsonObj) throws ProtocolException {
 		validate();
 		try {
-			if(this.credentials != null) {
-				JSONObject credentialsJson = new JSONObject();
-				credentials.toJson(credentialsJson);
-				jsonObj.put(credentialsField.getName(), credentialsJson);
+			if(this.deviceInfo != null) {
+				JSONObject deviceInfoJson = new JSONObject();
+				deviceInfo.toJson(deviceInfoJson);
+				jsonObj.put(deviceInfoField.getName(), deviceInfoJson);
 			}
 			if(this.sessionId != null) {
-				String sessionId = this.sessionId;
 				jsonObj.put(sessionIdField.getName(), sessionId);
 			}
 		} catch(Exception e) {
@@ -102,8 +101,8 @@ public class LoginRequest implements BinarySerializable {
 			case 1:
 				// 12: nested struct
 				if(field.type == 12) {
-					this.credentials = new DeviceInfo();
-					this.credentials.read(iprot);
+					this.deviceInfo = new DeviceInfo();
+					this.deviceInfo.read(iprot);
 				} else {
 					ProtocolUtil.skip(iprot, field.type);
 				}
@@ -130,11 +129,11 @@ public class LoginRequest implements BinarySerializable {
 	public void fromJson(JSONObject jsonObj) throws ProtocolException {
 		validate();
 		try {
-			if(jsonObj.has(credentialsField.getName())) {
-				this.credentials = new DeviceInfo();
+			if(jsonObj.has(deviceInfoField.getName())) {
+				this.deviceInfo = new DeviceInfo();
 				// optJSONObject gives null when the value is not an object. DeviceInfo.fromJson
 				// then fails on that null, and the error surfaces as a ProtocolException.
-				this.credentials.fromJson(jsonObj.optJSONObject(credentialsField.getName()));
+				this.deviceInfo.fromJson(jsonObj.optJSONObject(deviceInfoField.getName()));
 			}
 			if(jsonObj.has(sessionIdField.getName())) {
 				this.sessionId = jsonObj.optString(sessionIdField.getName());
@@ -144,8 +143,8 @@ public class LoginRequest implements BinarySerializable {
 		}
 	}
 
-	public boolean hasCredentials() {
-		return (this.credentials != null);
+	public boolean hasDeviceInfo() {
+		return (this.deviceInfo != null);
 	}
 
 	public boolean deepEquals(LoginRequest obj) {
@@ -153,11 +152,11 @@ public class LoginRequest implements BinarySerializable {
 			return false;
 		}
 		
-		boolean credentialsThis = this.hasCredentials();
-		boolean credentialsOther = obj.hasCredentials();
+		boolean deviceInfoThis = this.hasDeviceInfo();
+		boolean deviceInfoOther = obj.hasDeviceInfo();
 		// Absent on both sides counts as equal. Present on one side only counts as unequal.
 		// Otherwise the nested deepEquals decides.
-		if((credentialsThis || credentialsOther) && (!credentialsThis || !credentialsOther || !this.credentials.deepEquals(obj.credentials))) {
+		if((deviceInfoThis || deviceInfoOther) && (!deviceInfoThis || !deviceInfoOther || !this.deviceInfo.deepEquals(obj.deviceInfo))) {
 			return false;
 		}
 		boolean sessionIdThis = this.hasSessionId();
