@@ -151,7 +151,7 @@ public class AccountDetails implements BinarySerializable {
 				json.put(REGION_DESC.getName(), region);
 			}
 
-			json.put(VERSION_DESC.getName(), Integer.valueOf(version));
+			json.put(VERSION_DESC.getName(), version);
 
 			if (label != null) {
 				json.put(LABEL_DESC.getName(), label);

@@ -58,30 +58,17 @@ public class Checkpoint implements BinarySerializable {
 	}
 
 	@Override
-	public void toJson(JSONObject oprot) throws ProtocolException {
+	public void toJson(JSONObject json) throws ProtocolException {
 		validate();
 
 		try {
-			Integer _value22;
-
-			_value22 = id;
-			oprot.put( idField.getName(), _value22 );
-
-
+			json.put( idField.getName(), id );
 
 			if (this.name != null) {
-				String _value23;
-
-				_value23 = name;
-				oprot.put( nameField.getName(), _value23 );
-
+				json.put( nameField.getName(), name );
 			}
 
-			Long _value24;
-
-			_value24 = time;
-			oprot.put( timeField.getName(), _value24 );
-
+			json.put( timeField.getName(), time );
 
 		} catch ( Exception e ) {
 			throw new ProtocolException( e );
@@ -152,26 +139,26 @@ public class Checkpoint implements BinarySerializable {
 	}
 
 	@Override
-	public void fromJson(JSONObject iprot) throws ProtocolException {
+	public void fromJson(JSONObject json) throws ProtocolException {
 		validate();
 
 		try {
 
 
-			if ( iprot.has( idField.getName() ) ) {
+			if ( json.has( idField.getName() ) ) {
 				// A value that is not numeric gives 0 from optInt yet still sets the flag; optLong
 				// behaves the same way for time.
-				id = iprot.optInt( idField.getName() );
+				id = json.optInt( idField.getName() );
 				setIdSet(true);
 			}
 
-			if ( iprot.has( nameField.getName() ) ) {
-				name = iprot.optString( nameField.getName() );
+			if ( json.has( nameField.getName() ) ) {
+				name = json.optString( nameField.getName() );
 			}
 
 
-			if ( iprot.has( timeField.getName() ) ) {
-				time = iprot.optLong( timeField.getName() );
+			if ( json.has( timeField.getName() ) ) {
+				time = json.optLong( timeField.getName() );
 				setTimeSet(true);
 			}
 

@@ -71,7 +71,7 @@ public class ContainerRecord implements BinarySerializable {
 	public void toJson(JSONObject json) throws ProtocolException {
 		validate();
 		try {
-			json.put(ID_DESC.getName(), Integer.valueOf(id));
+			json.put(ID_DESC.getName(), id);
 
 			if (name != null) {
 				json.put(NAME_DESC.getName(), name);

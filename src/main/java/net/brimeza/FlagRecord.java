@@ -41,7 +41,7 @@ public class FlagRecord implements BinarySerializable {
 	public void toJson(JSONObject json) throws ProtocolException {
 		validate();
 		try {
-			json.put(FLAG_DESC.getName(), Boolean.valueOf(flag));
+			json.put(FLAG_DESC.getName(), flag);
 
 		} catch (Exception e) {
 			throw new ProtocolException(e);

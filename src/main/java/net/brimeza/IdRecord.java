@@ -43,7 +43,7 @@ public class IdRecord implements BinarySerializable {
 	public void toJson(JSONObject json) throws ProtocolException {
 		validate();
 		try {
-			json.put(ID_DESC.getName(), Integer.valueOf(id));
+			json.put(ID_DESC.getName(), id);
 
 		} catch (Exception e) {
 			throw new ProtocolException(e);

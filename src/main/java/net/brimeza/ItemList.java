@@ -75,8 +75,7 @@ public class ItemList implements BinarySerializable {
                 items = new Vector(listHeader.size);
                 for (int i = 0; i < listHeader.size; ++i)
                 {
-                  ItemSummary element;
-                  element = new ItemSummary();
+                  ItemSummary element = new ItemSummary();
                   element.read(IProtocol);
                   items.addElement(element);
                 }
@@ -124,15 +123,13 @@ public class ItemList implements BinarySerializable {
     validate();
     try {
       if (json.has(itemsField.getName())) {
-        JSONArray itemsJSONArray;
         // optJSONArray returns null when the key holds something other than an array. length()
         // then throws, and the catch turns that into a ProtocolException.
-        itemsJSONArray = json.optJSONArray(itemsField.getName());
+        JSONArray itemsJSONArray = json.optJSONArray(itemsField.getName());
         items = new Vector(itemsJSONArray.length());
         for (int i = 0; i < itemsJSONArray.length(); ++i)
         {
-          ItemSummary element;
-          element = new ItemSummary();
+          ItemSummary element = new ItemSummary();
           element.fromJson(itemsJSONArray.optJSONObject(i));
           items.addElement(element);
         }

@@ -39,8 +39,8 @@ public class ItemList2 implements BinarySerializable {
 				oprot.writeListBegin(new ListHeader((byte) 12, items.size()));
 				// A null element fails here with a NullPointerException.
 				for (Enumeration en = items.elements(); en.hasMoreElements(); ) {
-					ItemSummary _iter3 = (ItemSummary)en.nextElement();
-					_iter3.write(oprot);
+					ItemSummary element = (ItemSummary)en.nextElement();
+					element.write(oprot);
 				}
 				oprot.writeListEnd();
 			}
@@ -51,21 +51,21 @@ public class ItemList2 implements BinarySerializable {
 	}
 
 	@Override
-	public void toJson(JSONObject oprot) throws ProtocolException {
+	public void toJson(JSONObject json) throws ProtocolException {
 		validate();
 
 		try {
 
 			if (this.items != null) {
-				JSONArray _list8 = new JSONArray();
+				JSONArray itemsJSONArray = new JSONArray();
 				for (Enumeration en = items.elements(); en.hasMoreElements(); ) {
-					ItemSummary _iter10 = (ItemSummary)en.nextElement();
-					JSONObject obj = new JSONObject();
-					_iter10.toJson(obj);
-					_list8.put( obj );
+					ItemSummary element = (ItemSummary)en.nextElement();
+					JSONObject elementJSON = new JSONObject();
+					element.toJson(elementJSON);
+					itemsJSONArray.put( elementJSON );
 				}
 				// A null list leaves the key out of the JSON object.
-				oprot.put( itemsField.getName(), _list8 );
+				json.put( itemsField.getName(), itemsJSONArray );
 			}
 
 		} catch ( Exception e ) {
@@ -113,13 +113,13 @@ public class ItemList2 implements BinarySerializable {
 					{
 						// Replaces any earlier items instead of appending to them; the capacity
 						// comes from the size in the list header.
-						ListHeader _list11 = iprot.readListBegin();
-						items = new Vector<ItemSummary>(_list11.size);
-						for (int _i12 = 0; _i12 < _list11.size; ++_i12) {
-							ItemSummary _elem;
-							_elem = new ItemSummary();
-							_elem.read(iprot);
-							items.addElement(_elem);
+						ListHeader listHeader = iprot.readListBegin();
+						items = new Vector<ItemSummary>(listHeader.size);
+						for (int i = 0; i < listHeader.size; ++i) {
+							ItemSummary element;
+							element = new ItemSummary();
+							element.read(iprot);
+							items.addElement(element);
 						}
 						iprot.readListEnd();
 					}
@@ -137,21 +137,21 @@ public class ItemList2 implements BinarySerializable {
 	}
 
 	@Override
-	public void fromJson(JSONObject iprot) throws ProtocolException {
+	public void fromJson(JSONObject json) throws ProtocolException {
 		validate();
 
 		try {
 
-			if ( iprot.has( itemsField.getName() ) ) {
+			if ( json.has( itemsField.getName() ) ) {
 				// optJSONArray gives null when the value is not an array; length() then throws,
 				// and the catch turns that into a ProtocolException.
-				JSONArray _list13 = iprot.optJSONArray( itemsField.getName() );
-				items = new Vector<ItemSummary>( _list13.length() );
-				for ( int _i15 = 0; _i15 < _list13.length(); ++_i15 ) {
-					ItemSummary _elem14;
-					_elem14 = new ItemSummary();
-					_elem14.fromJson(_list13.optJSONObject(_i15));
-					items.addElement(_elem14);
+				JSONArray itemsJSONArray = json.optJSONArray( itemsField.getName() );
+				items = new Vector<ItemSummary>( itemsJSONArray.length() );
+				for ( int i = 0; i < itemsJSONArray.length(); ++i ) {
+					ItemSummary element;
+					element = new ItemSummary();
+					element.fromJson(itemsJSONArray.optJSONObject(i));
+					items.addElement(element);
 				}
 			}
 
@@ -167,11 +167,11 @@ public class ItemList2 implements BinarySerializable {
 	  if ( (other == null) )
       return false;
 
-	  boolean this_present_items = this.hasItems();
-	  boolean other_present_items = other.hasItems();
+	  boolean thisHasItems = this.hasItems();
+	  boolean otherHasItems = other.hasItems();
 	  // An empty list and a null one are not equal; two present lists compare element by element,
 	  // in order, through ItemSummary.equals.
-	  if ( (this_present_items || other_present_items) && !(this_present_items && other_present_items && this.items.equals(other.items)))
+	  if ( (thisHasItems || otherHasItems) && !(thisHasItems && otherHasItems && this.items.equals(other.items)))
       return false;
     return true;
 	}

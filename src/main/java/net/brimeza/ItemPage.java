@@ -124,11 +124,9 @@ public class ItemPage implements BinarySerializable {
   public void toJson(JSONObject json) throws ProtocolException {
     validate();
     try {
-      Integer pageNumberVal = pageNumber;
-      json.put(pageNumberField.getName(), pageNumberVal);
+      json.put(pageNumberField.getName(), pageNumber);
       if (cursor != null) {
-         String cursorVal = cursor;
-         json.put(cursorField.getName(), cursorVal);
+         json.put(cursorField.getName(), cursor);
       }
       if (items != null) {
         JSONObject itemsJSON = new JSONObject();

@@ -200,26 +200,20 @@ public class ItemRecord implements BinarySerializable {
     validate();
     try {
       if (id != null) {
-         String idVal = id;
-         json.put(idField.getName(), idVal);
+         json.put(idField.getName(), id);
       }
       if (host != null) {
-         String hostVal = host;
-         json.put(hostField.getName(), hostVal);
+         json.put(hostField.getName(), host);
       }
-      Integer portVal = port;
-      json.put(portField.getName(), portVal);
+      json.put(portField.getName(), port);
       if (method != null) {
-         String methodVal = method;
-         json.put(methodField.getName(), methodVal);
+         json.put(methodField.getName(), method);
       }
       if (password != null) {
-         String passwordVal = password;
-         json.put(passwordField.getName(), passwordVal);
+         json.put(passwordField.getName(), password);
       }
       if (token != null) {
-         String tokenVal = token;
-         json.put(tokenField.getName(), tokenVal);
+         json.put(tokenField.getName(), token);
       }
     } catch (Exception e) {
       throw new ProtocolException(e);

@@ -75,7 +75,7 @@ public class PagedResult implements BinarySerializable {
 	public void toJson(JSONObject json) throws ProtocolException {
 		validate();
 		try {
-			json.put(COUNT_DESC.getName(), Integer.valueOf(count));
+			json.put(COUNT_DESC.getName(), count);
 
 			if (name != null) {
 				json.put(NAME_DESC.getName(), name);

@@ -121,13 +121,11 @@ public class SummaryPage implements BinarySerializable {
   public void toJson(JSONObject json) throws ProtocolException {
     validate();
     try {
-      Integer pageNumberVal = pageNumber;
       // The page number is boxed and always emitted, so the JSON always has this key, even with
       // the value 0.
-      json.put(pageNumberField.getName(), pageNumberVal);
+      json.put(pageNumberField.getName(), pageNumber);
       if (cursor != null) {
-         String cursorVal = cursor;
-         json.put(cursorField.getName(), cursorVal);
+         json.put(cursorField.getName(), cursor);
       }
       if (summary != null) {
         JSONObject summaryJSON = new JSONObject();
