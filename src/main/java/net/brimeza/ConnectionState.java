@@ -2,15 +2,15 @@ package net.brimeza;
 
 /**
  * Process-wide connection state. TokenSubmitTask sets a session and its server under both of their
- * names: summary (status loop, report) and activeProfile (MainActivity connects with it, a server
+ * names: session (status loop, report) and activeSession (MainActivity connects with it, a server
  * pick clears it so the next connect submits the new server's token); tokenItem and activeServer.
  */
 public class ConnectionState {
 
-    public static ItemRecord summary;
-    public static ItemRecord activeProfile;
-    public static ItemRecord pendingProfile;
-    public static ItemRecord lastProfile;
+    public static ItemRecord session;
+    public static ItemRecord activeSession;
+    public static ItemRecord pendingSession;
+    public static ItemRecord lastSession;
 
     public static ItemSummary tokenItem;
     public static ItemSummary activeServer;

@@ -8,7 +8,7 @@ class ReportTask implements Runnable {
     @Override
     public void run() {
         try {
-            LoginRequest request = new LoginRequest(manager.buildDeviceInfo(), ConnectionState.summary.getId());
+            LoginRequest request = new LoginRequest(manager.buildDeviceInfo(), ConnectionState.session.getId());
             String json = JsonUtils.toJson(request);
             String url = Constants.reportUrl;
             // The response is not read.

@@ -42,7 +42,7 @@ class ServerClickListener implements RippleClickListener {
             Intent intent = new Intent();
             intent.putExtra(Constants.EXTRA_SERVER_NAME, item.getSubtitle());
             adapter.context.setResult(2345, intent);
-            ConnectionState.activeProfile = null;
+            ConnectionState.activeSession = null;
             adapter.context.finish();
 
         } else if (!TextUtils.isEmpty(AppSettings.getInstance().getSessionKey()))

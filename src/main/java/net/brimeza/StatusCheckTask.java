@@ -14,8 +14,8 @@ class StatusCheckTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (ConnectionState.summary != null) {
-                LoginRequest request = new LoginRequest(manager.buildDeviceInfo(), ConnectionState.summary.getId());
+            if (ConnectionState.session != null) {
+                LoginRequest request = new LoginRequest(manager.buildDeviceInfo(), ConnectionState.session.getId());
                 String json = JsonUtils.toJson(request);
                 String url = Constants.statusCheckUrl;
                 String response = HttpClient.postJson(url, json);

@@ -24,13 +24,13 @@ class TokenSubmitTask implements Runnable {
                 // Success needs page number 0 and a summary; then the summary, the matching list
                 // item and the token are stored together.
                 if (summary != null && summary.getPageNumber() == 0 && summary.getSummary() != null) {
-                    ConnectionState.summary = ConnectionState.activeProfile = summary.getSummary();
+                    ConnectionState.session = ConnectionState.activeSession = summary.getSummary();
                     ConnectionState.tokenItem = ConnectionState.activeServer = ServerListManager.getInstance().findByToken(token);
                     AppSettings.getInstance().setSessionKey(token);
                 } else {
                     // A rejected token clears all three; an empty response or an exception leaves
                     // them as they were.
-                    ConnectionState.summary = ConnectionState.activeProfile = null;
+                    ConnectionState.session = ConnectionState.activeSession = null;
                     ConnectionState.tokenItem = ConnectionState.activeServer = null;
                     AppSettings.getInstance().setSessionKey("");
                 }

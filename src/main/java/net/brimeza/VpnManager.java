@@ -79,9 +79,9 @@ public class VpnManager {
     }
 
     public void reportConnection() {
-        // Skipped without a summary or while a report is running; ReportTask clears the flag when
+        // Skipped without a session or while a report is running; ReportTask clears the flag when
         // done.
-        if (ConnectionState.summary != null && !reporting) {
+        if (ConnectionState.session != null && !reporting) {
             reporting = true;
             AsyncRunner.execute(new ReportTask(this));
         }
@@ -95,9 +95,9 @@ public class VpnManager {
     }
 
     public void scheduleRefresh(long delayMs) {
-        // Without a summary nothing is posted, so the status loop stops once the summary is
+        // Without a session nothing is posted, so the status loop stops once the session is
         // cleared.
-        if (ConnectionState.summary != null) {
+        if (ConnectionState.session != null) {
             handler.postDelayed(new RefreshDelayTask(this), delayMs);
         }
     }

@@ -57,7 +57,7 @@ public class BackendJobsTest {
     @Before
     public void reset() {
         ServerListManager.getInstance().setList(null);
-        ConnectionState.summary = ConnectionState.activeProfile = null;
+        ConnectionState.session = ConnectionState.activeSession = null;
         ConnectionState.tokenItem = ConnectionState.activeServer = null;
         ConnectionState.connectedItem = ConnectionState.defaultItem = null;
         ServerHolder.current = null;
@@ -104,7 +104,7 @@ public class BackendJobsTest {
     private ItemRecord session() throws Exception {
         vm.submitToken(token(0));
         await(() -> !vm.submittingToken);
-        return ConnectionState.summary;
+        return ConnectionState.session;
     }
 
     private static ServerInfo purchase(String sku) {
@@ -153,7 +153,7 @@ public class BackendJobsTest {
     public void knownTokenBuysASessionUnknownTokenClearsIt() throws Exception {
         fetch();
         ItemRecord s = session();
-        assertSame(s, ConnectionState.activeProfile);
+        assertSame(s, ConnectionState.activeSession);
         assertEquals(Arrays.asList("127.0.0.1", backend.getProxyPort(), token(0)),
                 Arrays.asList(s.getHost(), s.getPort(), s.getToken()));
         assertFalse(s.getId().isEmpty() || s.getMethod().isEmpty() || s.getPassword().isEmpty());
@@ -163,8 +163,8 @@ public class BackendJobsTest {
 
         vm.submitToken("0123456789abcdef01234567");
         await(() -> !vm.submittingToken);
-        assertNull(ConnectionState.summary);
-        assertNull(ConnectionState.activeProfile);
+        assertNull(ConnectionState.session);
+        assertNull(ConnectionState.activeSession);
         assertNull(ConnectionState.tokenItem);
         assertNull(ConnectionState.activeServer);
         assertEquals("", AppSettings.getInstance().getSessionKey());

@@ -752,7 +752,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
             // With no usable profile host, the server token is submitted. While still within 30 s
             // of connectStartTime, another attempt is posted 1 s later. Nothing happens while
             // paused.
-            if (ConnectionState.activeProfile == null || TextUtils.isEmpty(ConnectionState.activeProfile.getHost())) {
+            if (ConnectionState.activeSession == null || TextUtils.isEmpty(ConnectionState.activeSession.getHost())) {
                 if (!paused) {
                     String name = serverNameText.getText().toString();
                     String token = ServerListManager.getInstance().getServerToken(name);
@@ -768,7 +768,7 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                         if (ServerListManager.getInstance().getServers().size() == 0) {
                             Kun.logEventValue(Constants.EVENT_CONNECT_FAIL_REASON, "0");
                         }
-                        if (ConnectionState.activeProfile == null || TextUtils.isEmpty(ConnectionState.activeProfile.getHost())) {
+                        if (ConnectionState.activeSession == null || TextUtils.isEmpty(ConnectionState.activeSession.getHost())) {
                             Kun.logEventValue(Constants.EVENT_CONNECT_FAIL_REASON, "1");
                         }
                         // Giving up clears retrying, so the next connect the user starts gets a
@@ -785,10 +785,10 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                     updateServerInfo();
                 }
                 LocalVpnService.proxyUrl = String.format("ss://%s:%s@%s:%s",
-                        ConnectionState.activeProfile.getMethod(),
-                        ConnectionState.activeProfile.getPassword(),
-                        ConnectionState.activeProfile.getHost(),
-                        ConnectionState.activeProfile.getPort());
+                        ConnectionState.activeSession.getMethod(),
+                        ConnectionState.activeSession.getPassword(),
+                        ConnectionState.activeSession.getHost(),
+                        ConnectionState.activeSession.getPort());
                 startService(new Intent(this, LocalVpnService.class));
             }
         }
@@ -848,9 +848,9 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
         // With no running service, the static profile state and the stored last-server data are
         // cleared, so the next activity starts from the default server.
         if (!LocalVpnService.isRunning) {
-            ConnectionState.activeProfile = null;
-            ConnectionState.pendingProfile = null;
-            ConnectionState.lastProfile = null;
+            ConnectionState.activeSession = null;
+            ConnectionState.pendingSession = null;
+            ConnectionState.lastSession = null;
             ConnectionState.activeServer = null;
             AppSettings.getInstance().setLastServerState("");
             AppSettings.getInstance().setLastServerInfo("");
@@ -952,8 +952,8 @@ public class MainActivity extends TitleBarActivity implements View.OnClickListen
                         Kun.logEventValue(Constants.EVENT_CONNECT_TIME, "" + elapsedMillis / 1000);
                         uiHandler.sendEmptyMessage(10087);
                     }
-                    if (ConnectionState.activeProfile != null) {
-                        VpnManager.getInstance().submitToken(ConnectionState.activeProfile.getToken());
+                    if (ConnectionState.activeSession != null) {
+                        VpnManager.getInstance().submitToken(ConnectionState.activeSession.getToken());
                     }
                 }
             }

@@ -66,7 +66,7 @@ public class HomeTest {
     public void reset() throws Exception {
         LocalVpnService.isRunning = false;
         ((List<?>) field(LocalVpnService.class, "listeners").get(null)).clear();
-        ConnectionState.summary = ConnectionState.activeProfile = null;
+        ConnectionState.session = ConnectionState.activeSession = null;
         ConnectionState.tokenItem = ConnectionState.activeServer = ConnectionState.defaultItem = null;
         NoticeDialog.isShowing = false;
         ServerListManager.getInstance().setList(null);
@@ -129,10 +129,10 @@ public class HomeTest {
 
     /** After tapConnect: token, session, LocalVpnService, animation to status 2. */
     private ServiceController<LocalVpnService> connect(MainActivity a) throws InterruptedException {
-        await(() -> ConnectionState.activeProfile != null);
+        await(() -> ConnectionState.activeSession != null);
         idle(1000);
         Intent vpn = nextService(LocalVpnService.class);
-        assertEquals("ss://aes-256-gcm:" + ConnectionState.activeProfile.getPassword() + "@127.0.0.1:" + backend.getProxyPort(),
+        assertEquals("ss://aes-256-gcm:" + ConnectionState.activeSession.getPassword() + "@127.0.0.1:" + backend.getProxyPort(),
                 LocalVpnService.proxyUrl);
         ServiceController<LocalVpnService> service = Robolectric.buildService(LocalVpnService.class, vpn).create().startCommand(0, 1);
         await(() -> LocalVpnService.isRunning);
@@ -167,7 +167,7 @@ public class HomeTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         tapConnect(a);
         ServiceController<LocalVpnService> vpn = connect(a);
-        String session = ConnectionState.summary.getId();
+        String session = ConnectionState.session.getId();
         ServiceController<NotificationService> note = Robolectric.buildService(NotificationService.class,
                 nextService(NotificationService.class)).create().startCommand(0, 1);
         statusView(a).performClick();
@@ -245,7 +245,7 @@ public class HomeTest {
         assertEquals(1, notices(a));
         assertEquals(1, statusView(a).getStatus());
         idle(2000);
-        assertNull(ConnectionState.activeProfile);
+        assertNull(ConnectionState.activeSession);
     }
 
     @Test
@@ -311,7 +311,7 @@ public class HomeTest {
         assertEquals(1, statusView(a).getStatus());
         assertTrue(AppSettings.getInstance().isExitWhileConnected());
         // A connection made after leaving is dropped.
-        await(() -> ConnectionState.activeProfile != null);
+        await(() -> ConnectionState.activeSession != null);
         idle(1000);
         ServiceController<LocalVpnService> vpn = Robolectric.buildService(LocalVpnService.class,
                 nextService(LocalVpnService.class)).create().startCommand(0, 1);

@@ -56,7 +56,7 @@ public class MenusTest {
     @Before
     public void reset() {
         LocalVpnService.isRunning = false;
-        ConnectionState.activeProfile = null;
+        ConnectionState.activeSession = null;
         ConnectionState.activeServer = null;
         NoticeDialog.isShowing = false;
     }

@@ -68,7 +68,7 @@ public class ServerLocationTest {
     public void reset() {
         ServerListManager.getInstance().setList(null);
         ConnectionState.connectedItem = ConnectionState.defaultItem = null;
-        ConnectionState.activeProfile = ConnectionState.summary = null;
+        ConnectionState.activeSession = ConnectionState.session = null;
         ConnectionState.tokenItem = ConnectionState.activeServer = null;
         LocalVpnService.isRunning = false;
         // Frames only as the tests move the clock, so idle() does not run the spinner for ever.
