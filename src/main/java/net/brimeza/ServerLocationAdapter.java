@@ -114,7 +114,7 @@ public class ServerLocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             final ItemSummary item = items.get(position - 1);
 
             String url = item.getFlagUrl();
-            // An empty title shows the default flag, with any load still going for a row this
+            // An empty flag URL shows the default flag, with any load still going for a row this
             // view held before cancelled.
             if (!TextUtils.isEmpty(url))
                 Picasso.with(context).load(url).into(holder.flagImage);
@@ -130,7 +130,7 @@ public class ServerLocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (AppSettings.getInstance().isConnected()) {
                 holder.statusLayout.setVisibility(View.VISIBLE);
                 holder.upgradeText.setVisibility(View.GONE);
-                // bindPingIcon hides the status area again when the count is 0.
+                // bindPingIcon hides the status area again when the latency is 0.
                 bindPingIcon(holder, item.getLatency());
             } else {
                 holder.statusLayout.setVisibility(View.GONE);
