@@ -116,8 +116,7 @@ public class ItemList2 implements BinarySerializable {
 						ListHeader listHeader = iprot.readListBegin();
 						items = new Vector<ItemSummary>(listHeader.size);
 						for (int i = 0; i < listHeader.size; ++i) {
-							ItemSummary element;
-							element = new ItemSummary();
+							ItemSummary element = new ItemSummary();
 							element.read(iprot);
 							items.addElement(element);
 						}
@@ -148,8 +147,7 @@ public class ItemList2 implements BinarySerializable {
 				JSONArray itemsJSONArray = json.optJSONArray( itemsField.getName() );
 				items = new Vector<ItemSummary>( itemsJSONArray.length() );
 				for ( int i = 0; i < itemsJSONArray.length(); ++i ) {
-					ItemSummary element;
-					element = new ItemSummary();
+					ItemSummary element = new ItemSummary();
 					element.fromJson(itemsJSONArray.optJSONObject(i));
 					items.addElement(element);
 				}
